@@ -1,0 +1,74 @@
+package landarex.puzzle.colorrings.color.objects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Full-size 1080x1920 layer of MAC_P pooled particles drawn with additive blending.
+ */
+public class BackgroundParticle extends Group {
+	private static volatile Pool<Particle> pPool = new Pool<Particle>() {
+		@Override
+		protected Particle newObject() {
+			return new Particle(this);
+		}
+	};
+	private final int MAC_P = 80;
+	private Group root;
+
+	public BackgroundParticle() {
+		root = this;
+		setSize(1080, 1920);
+		initAnimation();
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		// The stage batch must be a SpriteBatch. Ending and restarting it flushes the sprites
+		// already buffered with the old blend mode before the switch.
+		SpriteBatch spriteBatch = (SpriteBatch) batch;
+		spriteBatch.end();
+
+		int blendSrc = spriteBatch.getBlendSrcFunc();
+		int blendDst = spriteBatch.getBlendDstFunc();
+		spriteBatch.enableBlending();
+		spriteBatch.begin();
+		// additive blending for the particles
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+		super.draw(batch, parentAlpha);
+		// Flush the particles before restoring the saved blend functions for the actors drawn
+		// afterwards.
+		spriteBatch.end();
+		spriteBatch.begin();
+		spriteBatch.setBlendFunction(blendSrc, blendDst);
+	}
+
+	private void initAnimation() {
+		// Particles are obtained off the render thread but are added to the scene only through
+		// postRunnable, on the render thread.
+		Thread thread = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				for (int i = 0; i < MAC_P; i++) {
+					synchronized (pPool) {
+						final Particle p = pPool.obtain();
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								root.addActor(p);
+								p.seltService();
+							}
+						});
+					}
+				}
+
+			}
+		});
+		thread.start();
+	}
+}

@@ -1,0 +1,92 @@
+package landarex.puzzle.colorrings.color.objects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Pool;
+
+import static com.badlogic.gdx.graphics.GL20.GL_ONE;
+import static com.badlogic.gdx.graphics.GL20.GL_SRC_ALPHA;
+
+/**
+ * A burst of 20 ParticleCircle actors drawn additively. The group is 2 * RADIO = 300 square.
+ */
+public class LightParticleGroup extends Group {
+    /**
+     * One static pool for all instances. Each new instance replaces it, and the spawning thread
+     * locks on it.
+     */
+    private static volatile Pool<ParticleCircle> pPool;
+    private final int MAC_P = 20;
+    private final float RADIO = 150;
+    private Color code = Color.valueOf("39b9b4");
+    private LightParticleGroup root = this;
+
+    public LightParticleGroup(float x, float y) {
+        pPool = new Pool<ParticleCircle>() {
+            @Override
+            protected ParticleCircle newObject() {
+                return new ParticleCircle(this, root);
+            }
+        };
+        setSize(RADIO * 2, RADIO * 2);
+        initAnimation(x, y);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        SpriteBatch spriteBatch = (SpriteBatch) batch;
+        // Ends the batch first so sprites drawn before this group keep their blend mode. The saved
+        // mode is restored after the children are drawn.
+        spriteBatch.end();
+        int src = spriteBatch.getBlendSrcFunc();
+        int dst = spriteBatch.getBlendDstFunc();
+        spriteBatch.enableBlending();
+        spriteBatch.begin();
+        // Additive blending for the particles
+        spriteBatch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
+        super.draw(batch, parentAlpha);
+        spriteBatch.end();
+        spriteBatch.begin();
+        spriteBatch.setBlendFunction(src, dst);
+    }
+
+    private void initAnimation(final float x, final float y) {
+        // Obtains 20 particles off the render thread. Adding them to the group and starting them
+        // at (x, y) with RADIO happens on the render thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int count = 0;
+                while (count < MAC_P) {
+                    synchronized (pPool) {
+                        final ParticleCircle p = pPool.obtain();
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                root.addActor(p);
+                                p.seltService(RADIO, x, y);
+                            }
+                        });
+                    }
+                    count++;
+                }
+            }
+        }).
+
+                start();
+    }
+
+    /**
+     * Only stores the colour. Nothing in this class reads it back apart from the getter.
+     */
+    public void setColorBlend(Color c) {
+        code = c;
+    }
+
+    public Color getColorBlend() {
+        return code;
+    }
+}

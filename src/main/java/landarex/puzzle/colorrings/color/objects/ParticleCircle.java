@@ -1,0 +1,105 @@
+package landarex.puzzle.colorrings.color.objects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Pool;
+
+import java.util.Random;
+
+import landarex.puzzle.colorrings.color.assets.CoreAssets;
+
+/**
+ * Small dot tinted by the parent group's blend colour. It wanders inside a square around (x, y)
+ * and respawns there when it strays.
+ */
+public class ParticleCircle extends Image implements Pool.Poolable{
+
+	private Random rand = new Random();
+	/**
+	 * RADIO and x, y keep these defaults until seltService sets them.
+	 */
+	private float RADIO = 200; 			//Ban kinh cua vong tron ban dau
+	private float x = 0, y = 0; 		//Toa do cua vong tron
+	private LightParticleGroup parentGroup  = null; //Chua ham de tra ve mau toi uu
+	private Pool<ParticleCircle> parent;		//Pool cua cac ParticleCircle
+	private Image thisImage;
+	private TextureRegion region;
+	
+	public ParticleCircle(Pool<ParticleCircle> pPool, LightParticleGroup parent) {
+		this.parent = pPool;
+		this.parentGroup = parent;
+		thisImage = this;
+		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/p.png"));
+		setPosition(rand.nextInt(1080), rand.nextInt(1920));
+		// Side is 5..24.
+		float s = 5 + rand.nextInt(20);
+		setSize(s, s);
+	}
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		// The tint is read from parentGroup every frame, so a colour change reaches all dots at
+		// once.
+		super.draw(batch, parentAlpha);
+		((SpriteBatch)batch).setColor(parentGroup.getColorBlend());
+		((SpriteBatch)batch).draw(region, 
+				getX(), getY(), 
+				getWidth()/2, getHeight()/2, 
+				getWidth(), getHeight(), 
+				getScaleX(), getScaleY(), 
+				0);
+		
+		// The bounds form a square: x 500 with RADIO 200 allows 300..700. A dot outside shrinks
+		// over 0.5 s, then respawns with the same centre and radius.
+		if((getX() < (x - RADIO) )
+                || (getX() > (x + RADIO)  )
+                || (getY() < (y - RADIO) )
+                || (getY() > (y + RADIO) ) ) {
+        	
+        	addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f), Actions.run(new Runnable() {
+				@Override
+				public void run() {
+					seltService(RADIO, x, y);
+				}
+        	})));
+        }
+	}
+	
+	@Override
+	public void reset() {
+		synchronized (thisImage) {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					thisImage.clear();
+					thisImage.remove();
+				}
+			});
+		}
+	}
+
+	public void seltService(float radio, float X, float Y) {
+		this.x = X; this.y = Y; this.RADIO = radio;
+		// Offsets are uniform in [-radio, radio) on each axis.
+		final float xNew = x + rand.nextFloat()*2*radio - radio;
+		final float yNew = y + rand.nextFloat()*2*radio - radio;
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				thisImage.clearActions();
+				thisImage.setPosition(xNew,yNew);
+				// Scale is restored to 1 after the shrink. The dot moves by -40..39 every 0.05 s,
+				// fades to 0.3 over 6..9 s, then back to 0 over 5..8 s.
+				thisImage.addAction(Actions.sequence(Actions.scaleTo(1, 1), 
+						Actions.parallel(			Actions.forever(Actions.moveBy(rand.nextInt(80)-40, rand.nextInt(80)-40, 0.05f)), 
+								Actions.forever(Actions.sequence(Actions.alpha(0.3f, rand.nextInt(4) + 6, Interpolation.sine), 
+										Actions.alpha(0, rand.nextInt(4) + 5, Interpolation.sine)))
+								)));
+			}
+		});
+	}
+
+}
