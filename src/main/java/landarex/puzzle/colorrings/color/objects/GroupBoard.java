@@ -499,7 +499,7 @@ public class GroupBoard extends Group {
                 isShaking = false;
                 setPosition(xBase, yBase);
                 if (Settings.get().isFirstTime()) {
-                    Settings.get().setHighScore(gTop.getScore());
+                    Settings.get().setHighScore(Integer.parseInt(gTop.getScore()));
                 }
                 // Only the first game over of a game calls showGameOver(); later ones call
                 // showGameOver(false) until resetGame clears isShowVideoReward.
