@@ -179,7 +179,9 @@ public class GroupBot extends Group {
 		gButton.addAction(Actions.forever(Actions.sequence(
 				Actions.scaleTo(1.2f, 1.2f, 1f, Interpolation.exp10),
 				Actions.scaleTo(0.8f, 0.8f, 1f, Interpolation.exp10))));
-		thungrac.play(1f, 1f, 0);
+		if (Settings.get().isSoundOn()) {
+			thungrac.play(1f, 1f, 0);
+		}
 	}
 
 	/**

@@ -181,7 +181,8 @@ public class GroupHighScore extends Group {
         SequenceAction actionNewImg = Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                newSound.play(1, 1, 0);
+                if (Settings.get().isSoundOn())
+                    newSound.play(1, 1, 0);
             }
         }), Actions.scaleTo(1.5f, 1.5f, 0.4f, Interpolation.sine), Actions.scaleTo(1.2f, 1.2f, 0.1f, Interpolation.sine));
         newImage.addAction(actionNewImg);

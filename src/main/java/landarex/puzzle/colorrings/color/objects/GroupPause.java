@@ -41,6 +41,7 @@ public class GroupPause extends Group {
         mContinue = new Image(CoreAssets.getInstance().getSkin(), "continue");
 
         shareRateLeaderPauseGroup = new ShareRateLeaderPauseGroup(playScreen);
+        shareRateLeaderPauseGroup.updateButton();
 
         // A center origin makes the press and release scaling grow and shrink around the middle of
         // the button, not its bottom-left corner.

@@ -22,6 +22,7 @@ public class LoadingScreen extends AbstractScreen {
     private AssetManager assetManager;
     private Image mBackground;
     private ProgressBar mProgressBar;
+    private boolean isSwitchQueued = false;
 
     public LoadingScreen(MainGameCallBack mainGame, AssetManager assetManager) {
         this.mainGame = mainGame;
@@ -50,8 +51,9 @@ public class LoadingScreen extends AbstractScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         mStage.act();
         mStage.draw();
-        if (assetManager.update()) {
-            // Waits 2 seconds, fades out over 0.2 seconds, then switches screens.
+        if (assetManager.update() && !isSwitchQueued) {
+            // Queued once: waits 2 seconds, fades out over 0.2 seconds, then switches screens.
+            isSwitchQueued = true;
             mStage.addAction(Actions.sequence(Actions.delay(2), Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
