@@ -1,27 +1,42 @@
 package landarex.puzzle.colorrings;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Json;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import landarex.puzzle.colorrings.color.main.MainGame;
+import landarex.puzzle.colorrings.color.objects.FixPointer;
+import landarex.puzzle.colorrings.color.objects.GameData;
+import landarex.puzzle.colorrings.color.objects.GroupBoard;
+import landarex.puzzle.colorrings.color.objects.GroupBot;
+import landarex.puzzle.colorrings.color.objects.GroupRing;
+import landarex.puzzle.colorrings.color.objects.GroupTop;
+import landarex.puzzle.colorrings.color.objects.Ring;
 import landarex.puzzle.colorrings.color.screens.PlayScreen;
 import landarex.puzzle.colorrings.desktop.StubAppControl;
 import landarex.puzzle.colorrings.utils.Settings;
@@ -51,7 +66,7 @@ public class GameHarness {
         @Override public void showReward(int type) { calls.add("showReward " + type); super.showReward(type); }
         @Override public void logEvent(String a, String b, String c) { calls.add("logEvent " + c); }
         @Override public void checkToShowRate() { calls.add("checkToShowRate"); }
-        @Override public void close() { calls.add("close"); }
+        @Override public void close() { calls.add("close"); super.close(); }
     }
 
     private static class App extends HeadlessApplication {
@@ -68,47 +83,105 @@ public class GameHarness {
     private static App app;
     public static MainGame game;
     public static RecordingControl control;
+    /** The screens set, in order. */
+    public static final List<Screen> screens = Collections.synchronizedList(new ArrayList<Screen>());
+    /** File names of the sounds played, in order. */
+    public static final List<String> played = Collections.synchronizedList(new ArrayList<String>());
 
     /**
-     * Starts a new game with the given stored preferences ("key=value" lines, or null for a first
-     * run) and waits until the play screen shows.
+     * Starts the game on the given stored preferences (key, value, ...; none for a first run) and
+     * waits until the play screen shows.
      */
-    public static void start(String prefs) throws Exception {
+    public static void start(Object... prefs) throws Exception {
         stop();
-        File file = new File(PREFS_DIR, "colorrings");
-        file.delete();
-        if (prefs != null) {
-            PREFS_DIR.mkdirs();
-            java.util.Properties p = new java.util.Properties();
-            p.load(new java.io.StringReader(prefs));
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                p.storeToXML(out, null);
-            }
+        PREFS_DIR.mkdirs();
+        Properties p = new Properties();
+        for (int i = 0; i < prefs.length; i += 2) {
+            p.setProperty((String) prefs[i], String.valueOf(prefs[i + 1]));
         }
+        try (FileOutputStream out = new FileOutputStream(new File(PREFS_DIR, "colorrings"))) {
+            p.storeToXML(out, null);
+        }
+        resume();
+    }
+
+    /**
+     * Preferences of a player past the tutorial and the first game, resuming the saved board
+     * ("11:a1 b2,23:c3"), offer ("a1 b2") and scoring turns, with 3 change-ring uses.
+     */
+    public static Object[] saved(String board, String offer, int turns, Object... more) {
+        GameData data = new GameData();
+        for (String point : board.isEmpty() ? new String[0] : board.split(",")) {
+            String[] p = point.split(":");
+            data.listDataRings.put(p[0], new ArrayList<String>(Arrays.asList(p[1].split(" "))));
+        }
+        String[] rings = offer.isEmpty() ? new String[0] : offer.split(" ");
+        System.arraycopy(rings, 0, data.curRIngs, 0, rings.length);
+        data.score = "0";
+        data.timeChangeRings = 3;
+        data.counterScoreRings = turns;
+        Object[] prefs = {"showTutorial", false, "first_time", false, "save", new Json().toJson(data)};
+        Object[] all = Arrays.copyOf(prefs, prefs.length + more.length);
+        System.arraycopy(more, 0, all, prefs.length, more.length);
+        return all;
+    }
+
+    /** Starts the game again on the preferences the last one left. */
+    public static void resume() throws Exception {
+        stop();
         set(Settings.class, null, "set", null);
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (proxy, method, args) -> {
-                    String name = method.getName();
-                    if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
-                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
-                        int pname = (Integer) args[1];
-                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-                        return null;
-                    }
-                    Class<?> t = method.getReturnType();
-                    if (t == int.class) return 0;
-                    if (t == boolean.class) return false;
-                    if (t == float.class) return 0f;
-                    if (t == String.class) return "";
-                    return null;
-                });
+        Gdx.gl = Gdx.gl20 = proxy(GL20.class, (name, args) -> {
+            if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                int pname = (Integer) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+            }
+            return null;
+        });
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = Paths.get(System.getProperty("user.home")).relativize(PREFS_DIR.toPath()).toString();
         control = new RecordingControl();
-        game = new MainGame(control);
+        played.clear();
+        screens.clear();
+        game = new MainGame(control) {
+            @Override
+            public void create() {
+                // Sounds that record each play by file name.
+                Gdx.audio = proxy(Audio.class, (name, args) -> !name.equals("newSound") ? null
+                        : proxy(Sound.class, (n, a) -> {
+                            if (n.equals("play")) played.add(((FileHandle) args[0]).name());
+                            return null;
+                        }));
+                super.create();
+            }
+
+            @Override
+            public void setScreen(Screen screen) {
+                screens.add(screen);
+                super.setScreen(screen);
+            }
+        };
         app = new App(game, config);
         await(() -> game.getScreen() instanceof PlayScreen, 10);
         call(() -> { game.resize(1080, 1920); return null; });
+    }
+
+    public interface Handler {
+        Object invoke(String name, Object[] args) throws Exception;
+    }
+
+    /** An implementation of the interface whose calls go to the handler; a null answer means 0. */
+    @SuppressWarnings("unchecked")
+    static <T> T proxy(Class<T> type, Handler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, method, args) -> {
+            Object result = handler.invoke(method.getName(), args);
+            Class<?> t = method.getReturnType();
+            if (result != null || !t.isPrimitive() || t == void.class) return result;
+            if (t == boolean.class) return false;
+            if (t == float.class) return 0f;
+            if (t == long.class) return 0L;
+            return 0;
+        });
     }
 
     public static void stop() throws Exception {
@@ -144,6 +217,45 @@ public class GameHarness {
 
     public static PlayScreen screen() {
         return (PlayScreen) game.getScreen();
+    }
+
+    public static GroupBoard board() {
+        return get(screen(), "gBoard");
+    }
+
+    public static GroupTop top() {
+        return get(screen(), "gTop");
+    }
+
+    public static GroupBot bot() {
+        return get(screen(), "bBot");
+    }
+
+    public static FixPointer point(String name) {
+        return board().getListFixPoint().get(name);
+    }
+
+    /** The offered group of rings. */
+    public static GroupRing offer() {
+        return get(board(), "gNewRings");
+    }
+
+    /** The names of the rings, sorted and joined by spaces. */
+    public static String names(List<Ring> rings) {
+        List<String> names = new ArrayList<String>();
+        for (Ring r : rings) {
+            names.add(r.getName());
+        }
+        Collections.sort(names);
+        return String.join(" ", names);
+    }
+
+    public static String rings(String point) throws Exception {
+        return call(() -> names(point(point).getListRings()));
+    }
+
+    public static boolean shown(Actor a) throws Exception {
+        return call(() -> a.getStage() != null);
     }
 
     public static Stage stage() {

@@ -38,9 +38,13 @@ public class MainGame extends Game implements MainGameCallBack {
 		super.render();
 	}
 
+	/**
+	 * Called whenever the game is left, so the current game is saved here.
+	 */
 	@Override
 	public void pause() {
 		super.pause();
+		saveCurrectGame();
 	}
 
 	@Override
