@@ -196,7 +196,8 @@ public class GroupHighScore extends Group {
                 // This is the per-step budget in ms. Example: 1600 / 240 = 6, so delay is negative
                 // and each step sleeps 10 ms. Only scores below 16 give a positive delay, e.g.
                 // 1600 / 10 = 160 gives a 60 ms sleep.
-                long timeSpeed = 1600 / highScore;
+                // a score of 0 must not divide by zero
+                long timeSpeed = 1600 / Math.max(highScore, 1);
                 // The step is 5% of the score, with integer division. 240 gives 12, while any
                 // score under 20 gives 0, which is then forced to 1 so the loop advances.
                 int state = 5 * highScore / 100;
