@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.Pool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -83,6 +85,7 @@ public class GameHarness {
     private static App app;
     public static MainGame game;
     public static RecordingControl control;
+    private static Thread renderThread;
     /** The screens set, in order. */
     public static final List<Screen> screens = Collections.synchronizedList(new ArrayList<Screen>());
     /** File names of the sounds played, in order. */
@@ -146,6 +149,7 @@ public class GameHarness {
         game = new MainGame(control) {
             @Override
             public void create() {
+                renderThread = Thread.currentThread();
                 // Sounds that record each play by file name.
                 Gdx.audio = proxy(Audio.class, (name, args) -> !name.equals("newSound") ? null
                         : proxy(Sound.class, (n, a) -> {
@@ -193,6 +197,9 @@ public class GameHarness {
 
     /** Runs the call on the render thread and returns its result. */
     public static <T> T call(Callable<T> c) throws Exception {
+        if (Thread.currentThread() == renderThread) {
+            return c.call();
+        }
         FutureTask<T> task = new FutureTask<T>(c);
         Gdx.app.postRunnable(task);
         return task.get(10, TimeUnit.SECONDS);
@@ -252,6 +259,37 @@ public class GameHarness {
 
     public static String rings(String point) throws Exception {
         return call(() -> names(point(point).getListRings()));
+    }
+
+    /** Puts rings from the board's pools on points, as "11:a1 b2,23:c3". */
+    public static void put(String spec) throws Exception {
+        call(() -> {
+            Map<String, Pool<Ring>> pools = get(board(), "listPoolRings");
+            for (String p : spec.split(",")) {
+                String[] parts = p.split(":");
+                FixPointer f = point(parts[0]);
+                for (String name : parts[1].split(" ")) {
+                    Ring r = pools.get(name).obtain();
+                    r.setFixPointer(f);
+                    r.setPosition(f.getX(), f.getY());
+                    board().addActor(r);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The rings on every point, as "11:a1 b2,12:,...". */
+    public static String boardRings() throws Exception {
+        StringBuilder all = new StringBuilder();
+        for (String p : new String[] {"11", "12", "13", "21", "22", "23", "31", "32", "33"}) {
+            all.append(p).append(':').append(rings(p)).append(',');
+        }
+        return all.toString();
+    }
+
+    public static Actor changeButton() {
+        return get(bot(), "gButton");
     }
 
     public static boolean shown(Actor a) throws Exception {

@@ -6,11 +6,15 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import landarex.puzzle.colorrings.color.objects.GroupRing;
 import landarex.puzzle.colorrings.corelib.screen.LoadingScreen;
 import landarex.puzzle.colorrings.desktop.DesktopLauncher;
 import landarex.puzzle.colorrings.utils.Settings;
@@ -19,22 +23,15 @@ import landarex.puzzle.colorrings.utils.Settings;
  * One test a job of shared/jobs.md, through MainGame as the launcher starts it.
  */
 public class JobsTest {
+    /** Every point full, no colour on a whole line. */
+    static final String FULL = "11:a1 h2 g3,12:f1 g2 b3,13:e1 c2 h3,21:d1 e2 a3,22:c1 d2 f3,23:g1 h2 f3,"
+            + "31:f1 e2 d3,32:e1 a2 g3,33:f1 d2 c3";
+    /** Sizes 1 and 2 on every point but 11, which lacks size 1; no a, b or c anywhere. */
+    static final String ONE_FREE = "11:g2,12:d1 e2,13:d1 g2,21:e1 d2,22:e1 g2,23:h1 g2,31:h1 e2,32:h1 g2,33:e1 d2";
 
     @AfterClass
     public static void end() throws Exception {
         stop();
-    }
-
-    private static String boardRings() throws Exception {
-        StringBuilder all = new StringBuilder();
-        for (String p : new String[] {"11", "12", "13", "21", "22", "23", "31", "32", "33"}) {
-            all.append(p).append(':').append(rings(p)).append(',');
-        }
-        return all.toString();
-    }
-
-    private static Actor changeButton() {
-        return get(bot(), "gButton");
     }
 
     @Test
@@ -48,6 +45,218 @@ public class JobsTest {
         assertEquals(1, control.count("checkToShowRate"));
         Stage loading = get(screens.get(0), "mStage");
         assertEquals(0, (int) call(() -> loading.getRoot().getActions().size));
+    }
+
+    /** Waits for the tutorial's own offer of the given number of rings, which only "22" takes. */
+    private static GroupRing tutorialOffer(int size) throws Exception {
+        GroupRing[] found = new GroupRing[1];
+        await(() -> {
+            for (Actor a : board().getChildren()) {
+                if (a instanceof GroupRing && ((GroupRing) a).getListRing().size() == size) {
+                    found[0] = (GroupRing) a;
+                    return "22".equals(found[0].getTarget());
+                }
+            }
+            return false;
+        }, 8);
+        sleep(0.6);
+        return found[0];
+    }
+
+    @Test
+    public void firstRunTutorialTeachesBothStepsThenStartsPlay() throws Exception {
+        start();
+        Actor pauseButton = get(top(), "pauseButton");
+        assertEquals(Touchable.disabled, pauseButton.getTouchable());
+        assertEquals(Touchable.disabled, changeButton().getTouchable());
+        Group first = get(screen(), "firstTut");
+        tap(get(first, "continueButton"));
+        assertFalse(shown(first));
+
+        GroupRing step0 = tutorialOffer(1);
+        assertEquals("a1", rings("21"));
+        assertEquals("a1", rings("23"));
+        drag(step0, point("12"));
+        sleep(0.3);
+        assertEquals("", rings("12"));
+        drag(step0, point("22"));
+
+        GroupRing step1 = tutorialOffer(2);
+        assertEquals("11:b1,12:,13:c1,21:,22:,23:,31:c1,32:,33:b1,", boardRings());
+        drag(step1, point("22"));
+        Group second = get(screen(), "secondTut");
+        await(() -> second.getStage() != null, 2);
+        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertFalse(call(() -> Settings.get().isShowTutotial()));
+        assertEquals(Touchable.enabled, pauseButton.getTouchable());
+        assertEquals(Touchable.enabled, changeButton().getTouchable());
+        tap(get(second, "continueButton"));
+        assertFalse(shown(second));
+        assertFalse(call(() -> offer().getListRing().isEmpty()));
+
+        resume();
+        assertFalse(shown(get(screen(), "firstTut")));
+    }
+
+    @Test
+    public void offerLandsOnAPointWithoutItsSizeAndElseSlidesBack() throws Exception {
+        start(saved("11:a2", "b2", 0));
+        sleep(0.4);
+        GroupRing offer = offer();
+        float x = offer.getX();
+        float y = offer.getY();
+        drag(offer, point("11"));
+        sleep(0.4);
+        assertEquals("a2", rings("11"));
+        assertEquals(x, offer.getX(), 0.5f);
+        assertEquals(y, offer.getY(), 0.5f);
+        drag(offer, top());
+        sleep(0.4);
+        assertEquals(y, offer.getY(), 0.5f);
+        assertEquals("11:a2,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        drag(offer, point("12"));
+        assertEquals("b2", rings("12"));
+    }
+
+    @Test
+    public void aCompletedLineIsRemovedAndScored() throws Exception {
+        start(saved("21:a1,23:a1,12:b1", "a1", 0));
+        drag(offer(), point("22"));
+        await(() -> top().getScore().equals("30"), 3);
+        assertEquals("11:,12:b1,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertFalse(call(() -> offer().getListRing().isEmpty()));
+    }
+
+    @Test
+    public void passingTheBestStoresItAndPlaysTheNewBestEffect() throws Exception {
+        start(saved("21:a1,23:a1", "a1", 0, "highscore", 20));
+        Actor best = get(top(), "conHighScore");
+        assertTrue(best.isVisible());
+        assertEquals("20", ((Label) get(top(), "highScoreLabel")).getText().toString());
+        drag(offer(), point("22"));
+        await(() -> top().getScore().equals("30"), 3);
+        assertEquals(30, (int) call(() -> Settings.get().getHighScore()));
+        assertTrue(shown(get(top(), "lightImageHightScore")));
+        await(() -> played.contains("swap.mp3"), 2);
+    }
+
+    @Test
+    public void theFirstLargeRingFromTurn24BringsTheLevelUpOverlay() throws Exception {
+        start(saved(ONE_FREE.replace("11:g2", "11:h1 g2"), "", 24));
+        tap(changeButton());
+        Group levelUp = get(screen(), "gameLevelUp");
+        await(() -> levelUp.getStage() != null, 1);
+        assertTrue(call(() -> names(offer().getListRing())).matches("[a-f]3"));
+        tap(get(levelUp, "continueButton"));
+        assertFalse(shown(levelUp));
+    }
+
+    @Test
+    public void changeRingsHasThreeUsesThenAVideoRefillsThemAndPulsesWhenForced() throws Exception {
+        start(saved(ONE_FREE, "", 0));
+        Label uses = get(bot(), "time");
+        for (String left : new String[] {"2", "1", "0"}) {
+            tap(changeButton());
+            assertEquals(left, uses.getText().toString());
+            // only 11 can take a ring, of size 1, and a, b or c there cannot score
+            assertTrue(call(() -> names(offer().getListRing())).matches("[abc]1"));
+        }
+        assertTrue(played.contains("thungrac.mp3"));
+        assertTrue(call(() -> changeButton().getActions().get(0) instanceof RepeatAction));
+        tap(changeButton());
+        assertEquals(1, control.count("showReward 1"));
+        await(() -> uses.getText().toString().equals("3"), 1);
+    }
+
+    @Test
+    public void aFullBoardShakesThenAWatchedVideoContinuesOnThinnedPoints() throws Exception {
+        start(saved(FULL, "", 0));
+        tap(changeButton());
+        Group cont = get(screen(), "gameContinue");
+        await(() -> cont.getStage() != null, 3);
+        await(() -> ((Label) get(cont, "time")).getText().toString().equals("4"), 2);
+        tap(get(cont, "adsButton"));
+        assertEquals(1, control.count("showReward 2"));
+        await(() -> boardRings().matches("(\\d\\d:[a-h]\\d,){9}"), 1);
+        assertFalse(shown(cont));
+        assertFalse(call(() -> offer().getListRing().isEmpty()));
+        assertFalse(call(() -> Settings.get().isGameOver()));
+    }
+
+    @Test
+    public void resultAndPauseButtonsReachAppControl() throws Exception {
+        start(saved("", "a1", 0, "first_time", true));
+        control.adsFull = true;
+        call(() -> {
+            screen().showGameOver(false);
+            return null;
+        });
+        Group result = get(screen(), "gameHighScore");
+        assertTrue(shown(result));
+        Group buttons = get(result, "groupRateShare");
+        tap(get(buttons, "shareButton"));
+        tap(get(buttons, "rateButton"));
+        tap(get(buttons, "leaderButton"));
+        await(() -> control.count("shareApp") == 1 && control.count("openAppToRate") == 1, 1);
+        assertEquals(1, control.count("showLeaderBoard"));
+        await(() -> control.count("showAdsFullScreen") == 1, 2);
+        tap(get(result, "playButton"));
+
+        Group pause = get(screen(), "gamePause");
+        tap(get(top(), "pauseButton"));
+        Group pauseButtons = get(pause, "shareRateLeaderPauseGroup");
+        tap(get(pauseButtons, "rateButton"));
+        tap(get(pauseButtons, "leaderButton"));
+        await(() -> control.count("openAppToRate") == 2, 1);
+        assertEquals(2, control.count("showLeaderBoard"));
+        tap(get(pause, "restart"));
+        assertEquals(2, control.count("showAdsFullScreen"));
+        assertTrue(control.calls.contains("logEvent Restart"));
+    }
+
+    @Test
+    public void platformCallsShowResultsRewardAndSave() throws Exception {
+        start(saved(FULL.replaceAll("[a-h]1 ", ""), "", 0));
+        for (int i = 0; i < 3; i++) {
+            tap(changeButton());
+        }
+        call(() -> {
+            game.rewardVideo(false, 1);
+            return null;
+        });
+        assertEquals(0, (int) get(bot(), "timeChangeRings"));
+        call(() -> {
+            game.rewardVideo(true, 1);
+            game.rewardVideo(true, 2);
+            return null;
+        });
+        assertEquals(3, (int) get(bot(), "timeChangeRings"));
+        String board = boardRings();
+        assertTrue(board.matches("(\\d\\d:[a-h]\\d,){9}"));
+        String data = call(() -> {
+            game.saveCurrectGame();
+            return Settings.get().getData();
+        });
+
+        Group result = get(screen(), "gameHighScore");
+        game.showOverGame();
+        assertTrue(shown(result));
+        assertFalse(shown(get(screen(), "gameContinue")));
+        call(() -> {
+            result.remove();
+            game.rewardVideo(false, 2);
+            return null;
+        });
+        assertTrue(shown(result));
+
+        start("showTutorial", false);
+        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        call(() -> {
+            Settings.get().saveGame(data);
+            game.loadGame();
+            return null;
+        });
+        assertEquals(board, boardRings());
     }
 
     @Test
