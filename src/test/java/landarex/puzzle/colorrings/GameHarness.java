@@ -76,6 +76,11 @@ public class GameHarness {
             super(game, config);
         }
 
+        boolean quits() throws InterruptedException {
+            mainLoopThread.join(2000);
+            return !mainLoopThread.isAlive();
+        }
+
         void stop() throws InterruptedException {
             exit();
             mainLoopThread.join(10000);
@@ -188,6 +193,11 @@ public class GameHarness {
         });
     }
 
+    /** Whether the game quits by itself within 2 s. */
+    public static boolean quits() throws InterruptedException {
+        return app.quits();
+    }
+
     public static void stop() throws Exception {
         if (app != null) {
             app.stop();
@@ -203,6 +213,18 @@ public class GameHarness {
         FutureTask<T> task = new FutureTask<T>(c);
         Gdx.app.postRunnable(task);
         return task.get(10, TimeUnit.SECONDS);
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the render thread. */
+    public static void onRender(Step step) throws Exception {
+        call(() -> {
+            step.run();
+            return null;
+        });
     }
 
     public interface Check {

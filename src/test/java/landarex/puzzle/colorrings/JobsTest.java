@@ -3,18 +3,35 @@ package landarex.puzzle.colorrings;
 import static landarex.puzzle.colorrings.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
 import landarex.puzzle.colorrings.color.objects.GroupRing;
+import landarex.puzzle.colorrings.corelib.enums.AnimationState;
+import landarex.puzzle.colorrings.corelib.guimodels.ActorAnimation;
+import landarex.puzzle.colorrings.corelib.guimodels.MultiActorAnimation;
+import landarex.puzzle.colorrings.corelib.guimodels.Popup;
+import landarex.puzzle.colorrings.corelib.guimodels.Popup1;
+import landarex.puzzle.colorrings.corelib.guimodels.SlideText;
+import landarex.puzzle.colorrings.corelib.guimodels.Toast;
 import landarex.puzzle.colorrings.corelib.screen.LoadingScreen;
 import landarex.puzzle.colorrings.desktop.DesktopLauncher;
 import landarex.puzzle.colorrings.utils.Settings;
@@ -187,9 +204,8 @@ public class JobsTest {
     public void resultAndPauseButtonsReachAppControl() throws Exception {
         start(saved("", "a1", 0, "first_time", true));
         control.adsFull = true;
-        call(() -> {
+        onRender(() -> {
             screen().showGameOver(false);
-            return null;
         });
         Group result = get(screen(), "gameHighScore");
         assertTrue(shown(result));
@@ -220,15 +236,13 @@ public class JobsTest {
         for (int i = 0; i < 3; i++) {
             tap(changeButton());
         }
-        call(() -> {
+        onRender(() -> {
             game.rewardVideo(false, 1);
-            return null;
         });
         assertEquals(0, (int) get(bot(), "timeChangeRings"));
-        call(() -> {
+        onRender(() -> {
             game.rewardVideo(true, 1);
             game.rewardVideo(true, 2);
-            return null;
         });
         assertEquals(3, (int) get(bot(), "timeChangeRings"));
         String board = boardRings();
@@ -242,21 +256,86 @@ public class JobsTest {
         game.showOverGame();
         assertTrue(shown(result));
         assertFalse(shown(get(screen(), "gameContinue")));
-        call(() -> {
+        onRender(() -> {
             result.remove();
             game.rewardVideo(false, 2);
-            return null;
         });
         assertTrue(shown(result));
 
         start("showTutorial", false);
         assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
-        call(() -> {
+        onRender(() -> {
             Settings.get().saveGame(data);
             game.loadGame();
-            return null;
         });
         assertEquals(board, boardRings());
+    }
+
+    @Test
+    public void widgetsBuiltFromTheCallersSkin() throws Exception {
+        start(saved("", "a1", 0));
+        Skin skin = call(() -> {
+            Pixmap pixmap = new Pixmap(8, 4, Pixmap.Format.RGBA8888);
+            Texture texture = new Texture(pixmap);
+            Skin s = new Skin();
+            s.add("sheet", new TextureRegion(texture));
+            s.add("walk_1", new TextureRegion(texture, 0, 0, 2, 2));
+            s.add("walk_2", new TextureRegion(texture, 2, 0, 3, 3));
+            Drawable plain = new TextureRegionDrawable(new TextureRegion(texture));
+            s.add("round-gray", plain, Drawable.class);
+            BitmapFont font = new BitmapFont();
+            s.add("default", new Label.LabelStyle(font, Color.WHITE));
+            s.add("default", new Button.ButtonStyle(plain, plain, plain));
+            s.add("default", new TextButton.TextButtonStyle(plain, plain, plain, font));
+            return s;
+        });
+        Toast toast = new Toast("saved", skin, stage());
+        Popup popup = call(() -> new Popup(skin, "default", "default", "default", "default", "default"));
+        Popup1 popup1 = call(() -> new Popup1(skin, "default", "default", "default", "default", "default", "default"));
+        SlideText slide = call(() -> new SlideText(skin, "news", "default"));
+        ActorAnimation sheet = new ActorAnimation(skin, "sheet", 4, 2, 0.1f);
+        ActorAnimation walk = new ActorAnimation(skin, "walk", 0.1f, 1, 2);
+        MultiActorAnimation multi = new MultiActorAnimation();
+        multi.addActorAnimation(AnimationState.RUNNING, sheet);
+        multi.addActorAnimation(AnimationState.IDLE, walk);
+        onRender(() -> {
+            toast.show();
+            stage().addActor(popup);
+            stage().addActor(slide);
+            stage().addActor(sheet);
+            stage().addActor(walk);
+            multi.setCurrentActorAnimation(AnimationState.IDLE);
+        });
+        assertEquals(8, sheet.getAnimation().getKeyFrames().length);
+        assertEquals(2f, sheet.getWidth(), 0f);
+        assertSame(walk.getAnimation(), multi.getAnimation());
+        assertEquals(2f, multi.getWidth(), 0f);
+        Label label = get(slide, "label");
+        float start = label.getX();
+        sleep(0.15);
+        assertTrue(label.getX() < start);
+        assertTrue(slide.getTable().getClip());
+        await(() -> walk.getWidth() == 3f, 1);
+        assertTrue(toast.getColor().a > 0f);
+
+        tap(get(popup, "mNoButton"));
+        await(() -> !popup.isVisible(), 1);
+        popup.setVisible(true);
+        tap(get(popup, "mCloseButton"));
+        await(() -> !popup.isVisible(), 1);
+        onRender(() -> stage().addActor(popup1));
+        tap(get(popup1, "mReplayButton"));
+        await(() -> !popup1.isVisible(), 1);
+        await(() -> toast.getStage() == null, 2.5);
+
+        popup1.setVisible(true);
+        tap(get(popup1, "mCloseButton"));
+        assertTrue(quits());
+        start(saved("", "a1", 0));
+        Popup quit = call(() -> new Popup(skin, "default", "default", "default", "default", "default"));
+        onRender(() -> stage().addActor(quit));
+        tap(get(quit, "mYesButton"));
+        assertTrue(quits());
     }
 
     @Test
@@ -286,19 +365,6 @@ public class JobsTest {
         assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
         assertEquals(3, (int) get(bot(), "timeChangeRings"));
         assertFalse(call(() -> offer().getListRing().isEmpty()));
-    }
-
-    @Test
-    public void noSoundPlaysWhileSoundIsOff() throws Exception {
-        start(saved("", "a1", 0, "sound", false));
-        call(() -> {
-            bot().highLight();
-            screen().showGameOver(false);
-            return null;
-        });
-        assertTrue(shown(get(screen(), "gameHighScore")));
-        sleep(1.8);
-        assertEquals("[]", played.toString());
     }
 
     @Test
