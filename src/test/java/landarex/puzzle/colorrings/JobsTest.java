@@ -118,18 +118,16 @@ public class JobsTest {
     @Test
     public void offerLandsOnAPointWithoutItsSizeAndElseSlidesBack() throws Exception {
         start(saved("11:a2", "b2", 0));
-        sleep(0.4);
         GroupRing offer = offer();
+        await(() -> offer.getActions().size == 0, 2);
         float x = offer.getX();
         float y = offer.getY();
         drag(offer, point("11"));
-        sleep(0.4);
         assertEquals("a2", rings("11"));
-        assertEquals(x, offer.getX(), 0.5f);
-        assertEquals(y, offer.getY(), 0.5f);
+        await(() -> Math.abs(offer.getX() - x) + Math.abs(offer.getY() - y) < 0.5f, 2);
         drag(offer, top());
-        sleep(0.4);
-        assertEquals(y, offer.getY(), 0.5f);
+        assertTrue(offer.getY() > y);
+        await(() -> Math.abs(offer.getY() - y) < 0.5f, 2);
         assertEquals("11:a2,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
         drag(offer, point("12"));
         assertEquals("b2", rings("12"));
@@ -138,6 +136,7 @@ public class JobsTest {
     @Test
     public void aCompletedLineIsRemovedAndScored() throws Exception {
         start(saved("21:a1,23:a1,12:b1", "a1", 0));
+        assertFalse(((Actor) get(top(), "conHighScore")).isVisible());
         drag(offer(), point("22"));
         await(() -> top().getScore().equals("30"), 3);
         assertEquals("11:,12:b1,13:,21:,22:,23:,31:,32:,33:,", boardRings());
@@ -155,6 +154,12 @@ public class JobsTest {
         assertEquals(30, (int) call(() -> Settings.get().getHighScore()));
         assertTrue(shown(get(top(), "lightImageHightScore")));
         await(() -> played.contains("swap.mp3"), 2);
+        // once a game
+        put("11:b1 b2 b3");
+        onRender(board()::checkBoard);
+        await(() -> top().getScore().equals("90"), 3);
+        sleep(0.2);
+        assertEquals(1, played.stream().filter("swap.mp3"::equals).count());
     }
 
     @Test
@@ -396,6 +401,10 @@ public class JobsTest {
         assertFalse(call(close::closeRequested));
         Group rate = get(screen(), "gameRate");
         assertTrue(shown(rate));
+        control.adsFull = true;
+        tap(get(rate, "back"));
+        assertEquals(1, control.count("showAdsFullScreen"));
+        assertEquals(0, control.count("close"));
         tap(get(rate, "rateUs"));
         assertFalse(shown(rate));
         assertTrue(call(close::closeRequested));
