@@ -202,6 +202,11 @@ public class RulesTest {
         });
         assertTrue(shown(record));
         assertFalse(shown(gameOver));
+        // its play button starts a new game
+        tap(get(record, "playButton"));
+        assertFalse(shown(record));
+        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertFalse(call(() -> offer().getListRing().isEmpty()));
     }
 
     @Test
