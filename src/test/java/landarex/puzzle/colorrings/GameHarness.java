@@ -48,6 +48,8 @@ import landarex.puzzle.colorrings.utils.Settings;
  * its stage as a player would.
  */
 public class GameHarness {
+    /** What boardRings gives for a board without rings. */
+    public static final String EMPTY = "11:,12:,13:,21:,22:,23:,31:,32:,33:,";
     public static final File PREFS_DIR = new File("target/test-prefs").getAbsoluteFile();
 
     /** The stand-in AppControl, recording each call by name. */
@@ -172,7 +174,7 @@ public class GameHarness {
         };
         app = new App(game, config);
         await(() -> game.getScreen() instanceof PlayScreen, 10);
-        call(() -> { game.resize(1080, 1920); return null; });
+        onRender(() -> game.resize(1080, 1920));
     }
 
     public interface Handler {
@@ -299,6 +301,12 @@ public class GameHarness {
             }
             return null;
         });
+    }
+
+    /** Puts the rings on their points and checks the board, as a placement ends. */
+    public static void turn(String spec) throws Exception {
+        put(spec);
+        onRender(board()::checkBoard);
     }
 
     /** The rings on every point, as "11:a1 b2,12:,...". */

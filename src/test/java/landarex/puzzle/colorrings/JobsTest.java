@@ -103,7 +103,7 @@ public class JobsTest {
         drag(step1, point("22"));
         Group second = get(screen(), "secondTut");
         await(() -> second.getStage() != null, 2);
-        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertEquals(EMPTY, boardRings());
         assertFalse(call(() -> Settings.get().isShowTutotial()));
         assertEquals(Touchable.enabled, pauseButton.getTouchable());
         assertEquals(Touchable.enabled, changeButton().getTouchable());
@@ -155,8 +155,7 @@ public class JobsTest {
         assertTrue(shown(get(top(), "lightImageHightScore")));
         await(() -> played.contains("swap.mp3"), 2);
         // once a game
-        put("11:b1 b2 b3");
-        onRender(board()::checkBoard);
+        turn("11:b1 b2 b3");
         await(() -> top().getScore().equals("90"), 3);
         sleep(0.2);
         assertEquals(1, played.stream().filter("swap.mp3"::equals).count());
@@ -268,7 +267,7 @@ public class JobsTest {
         assertTrue(shown(result));
 
         start("showTutorial", false);
-        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertEquals(EMPTY, boardRings());
         onRender(() -> {
             Settings.get().saveGame(data);
             game.loadGame();
@@ -367,7 +366,7 @@ public class JobsTest {
         tap(get(pause, "restart"));
         assertFalse(shown(pause));
         assertEquals("0", top().getScore());
-        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertEquals(EMPTY, boardRings());
         assertEquals(3, (int) get(bot(), "timeChangeRings"));
         assertFalse(call(() -> offer().getListRing().isEmpty()));
     }

@@ -127,42 +127,34 @@ public class RulesTest {
                 {"12", "22", "32"}, {"13", "23", "33"}, {"11", "22", "33"}, {"13", "22", "31"}};
         for (String[] line : lines) {
             String off = Stream.of("11", "12", "21").filter(p -> !Arrays.asList(line).contains(p)).findFirst().get();
-            put(line[0] + ":a1," + line[1] + ":a2," + line[2] + ":a3 b1," + off + ":a2");
-            onRender(board()::checkBoard);
+            turn(line[0] + ":a1," + line[1] + ":a2," + line[2] + ":a3 b1," + off + ":a2");
             String left = boardRings();
             assertTrue(String.join("-", line) + " " + left, left.contains(line[2] + ":b1,") && left.contains(off + ":a2,"));
             assertEquals(left, 2, left.replaceAll("[^a-h]", "").length());
             clearBoard();
         }
-        put("11:c1,12:c2,23:c3");
-        onRender(board()::checkBoard);
+        turn("11:c1,12:c2,23:c3");
         assertEquals("11:c1,12:c2,13:,21:,22:,23:c3,31:,32:,33:,", boardRings());
     }
 
     @Test
     public void scoreIsTheSeriesTimesTenTimesACarriedCappedCombo() throws Exception {
         start(saved("", "", 0));
-        put("11:a1 a2 a3");
-        onRender(board()::checkBoard);
+        turn("11:a1 a2 a3");
         await(() -> top().getScore().equals("30"), 2);
         // five rings: (5 + 2) x 10 x combo 2
-        put("21:b1 b2,22:b1,23:b1 b2");
-        onRender(board()::checkBoard);
+        turn("21:b1 b2,22:b1,23:b1 b2");
         await(() -> top().getScore().equals("170"), 3);
         Map<String, Actor> banners = get(top(), "comboList");
         assertTrue(shown(banners.get("1")));
         // three matches in one turn
-        put("31:c1 c2 c3,32:d1 d2 d3,33:e1 e2 e3");
-        onRender(board()::checkBoard);
+        turn("31:c1 c2 c3,32:d1 d2 d3,33:e1 e2 e3");
         assertEquals(5, combo());
-        put("11:f1 f2 f3,12:g1 g2 g3");
-        onRender(board()::checkBoard);
+        turn("11:f1 f2 f3,12:g1 g2 g3");
         assertEquals(6, combo());
-        put("13:h1");
-        onRender(board()::checkBoard);
+        turn("13:h1");
         assertEquals(0, combo());
-        put("13:h2 h3");
-        onRender(board()::checkBoard);
+        turn("13:h2 h3");
         assertEquals(1, combo());
     }
 
@@ -205,7 +197,7 @@ public class RulesTest {
         // its play button starts a new game
         tap(get(record, "playButton"));
         assertFalse(shown(record));
-        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertEquals(EMPTY, boardRings());
         assertFalse(call(() -> offer().getListRing().isEmpty()));
     }
 
@@ -225,7 +217,7 @@ public class RulesTest {
     public void aGameThatHadEndedStartsAnew() throws Exception {
         start(saved("11:a1 b2", "c1", 5, "isGameOver", true));
         sleep(0.1);
-        assertEquals("11:,12:,13:,21:,22:,23:,31:,32:,33:,", boardRings());
+        assertEquals(EMPTY, boardRings());
         assertEquals("0", top().getScore());
         assertEquals(0, (int) get(board(), "counterScoreRings"));
         assertFalse(call(() -> offer().getListRing().isEmpty()));
