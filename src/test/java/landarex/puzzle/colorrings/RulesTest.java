@@ -179,6 +179,7 @@ public class RulesTest {
         onRender(() -> {
             record.remove();
             Settings.get().setHighScore(100);
+            top().setScore(40);
             screen().showGameOver();
         });
         assertTrue(shown(cont));
@@ -186,9 +187,15 @@ public class RulesTest {
         assertFalse(shown(cont));
         assertTrue(shown(gameOver));
         assertFalse(shown(record));
+        // its play button starts a new game
+        tap(get(gameOver, "playButton"));
+        assertFalse(shown(gameOver));
+        assertEquals("0", top().getScore());
+        assertEquals(EMPTY, boardRings());
+        assertFalse(call(() -> offer().getListRing().isEmpty()));
 
+        put(JobsTest.FULL);
         onRender(() -> {
-            gameOver.remove();
             Settings.get().setHighScore(0);
             screen().showGameOver(false);
         });

@@ -102,11 +102,9 @@ public class GroupGameOver extends Group {
         addActor(bgmenu);
         addActor(tGameOver);
         addActor(smallbg);
-        addActor(playButton);
         addActor(groupRateShare);
         addActor(bgdeco);
-        // playButton is already a child. addActor detaches it first, so this moves it after bgdeco
-        // and draws it on top.
+        // Added after bgdeco, so it is drawn on top and takes the touches.
         addActor(playButton);
         addActor(score);
         addActor(best);
