@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
 
 import org.junit.AfterClass;
@@ -179,7 +180,7 @@ public class RulesTest {
         onRender(() -> {
             record.remove();
             Settings.get().setHighScore(100);
-            top().setScore(40);
+            top().setScore(41);
             screen().showGameOver();
         });
         assertTrue(shown(cont));
@@ -187,6 +188,8 @@ public class RulesTest {
         assertFalse(shown(cont));
         assertTrue(shown(gameOver));
         assertFalse(shown(record));
+        // counted up in steps of 2, to the score itself
+        await(() -> ((Label) get(gameOver, "scoreValue")).getText().toString().equals("41"), 2);
         // its play button starts a new game
         tap(get(gameOver, "playButton"));
         assertFalse(shown(gameOver));
@@ -201,11 +204,21 @@ public class RulesTest {
         });
         assertTrue(shown(record));
         assertFalse(shown(gameOver));
+        assertTrue(((Actor) get(record, "newImage")).getActions().size > 0);
         // its play button starts a new game
         tap(get(record, "playButton"));
         assertFalse(shown(record));
         assertEquals(EMPTY, boardRings());
         assertFalse(call(() -> offer().getListRing().isEmpty()));
+
+        // the result the platform asks for in a first game below the stored best
+        start(saved("", "a1", 0, "first_time", true, "highscore", 100));
+        onRender(() -> top().setScore(40));
+        game.showOverGame();
+        Group firstResult = get(screen(), "gameHighScore");
+        assertTrue(shown(firstResult));
+        assertEquals("100", ((Label) get(firstResult, "bestValue")).getText().toString());
+        assertEquals(0, ((Actor) get(firstResult, "newImage")).getActions().size);
     }
 
     @Test

@@ -210,12 +210,13 @@ public class GroupGameOver extends Group {
                 // a score of 0 must not divide by zero
                 long stepTime = (long) (1600/Math.max(newScore, 1));
                 // About 5% of the score per step, at least 1. For example, 400 gives a step of 20
-                // and 21 updates (0 to 400).
+                // and 21 updates (0 to 400); the last step is cut short to end on the score, so 410
+                // ends 400, 410.
                 int step = (newScore * 5) / 100;
                 if(step == 0) {
                    step = 1;
                 }
-                for(int i = 0; i <= newScore; i += step) {
+                for(int i = 0; i <= newScore; i = (i < newScore) ? Math.min(i + step, newScore) : i + step) {
                      final String value = i + "";
                      if(i >= newScore) {
                         if(Settings.get().isSoundOn()) {

@@ -167,15 +167,16 @@ public class GroupHighScore extends Group {
         if (endScore > Settings.get().getHighScore())
             Settings.get().setHighScore(endScore);
 
-        bestValue.setText(endScore);
+        bestValue.setText(Settings.get().getHighScore());
         // Label width depends on digit count, so it is re-measured and re-centred after every text
         // change.
         bestValue.setSize(bestValue.getPrefWidth(), bestValue.getPrefHeight());
         bestValue.setPosition(getWidth() / 2f - bestValue.getWidth() / 2f, best.getY() - best.getHeight() - 15f);
 
         newImage.setPosition(best.getX() + 200, best.getY() + 100f);
-        // The badge starts invisible. After 1.5 s it plays its sound, grows to 1.5x in 0.4 s and
-        // settles at 1.2x in 0.1 s, about 2.0 s in all.
+        // The badge starts invisible and shows only when the score is the best. After 1.5 s it
+        // plays its sound, grows to 1.5x in 0.4 s and settles at 1.2x in 0.1 s, about 2.0 s in
+        // all.
         newImage.setScale(0);
 
         SequenceAction actionNewImg = Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
@@ -185,7 +186,8 @@ public class GroupHighScore extends Group {
                     newSound.play(1, 1, 0);
             }
         }), Actions.scaleTo(1.5f, 1.5f, 0.4f, Interpolation.sine), Actions.scaleTo(1.2f, 1.2f, 0.1f, Interpolation.sine));
-        newImage.addAction(actionNewImg);
+        if (endScore >= Settings.get().getHighScore())
+            newImage.addAction(actionNewImg);
 
         scoreValue.setPosition(getWidth() / 2f - scoreValue.getWidth() / 2f, smallbg.getY() + 25f);
         // Counts the score label up on a background thread; label updates run on the render thread
