@@ -157,6 +157,15 @@ public class RulesTest {
         assertEquals(0, combo());
         turn("13:h2 h3");
         assertEquals(1, combo());
+        // points added while the last ones still count up are added to the whole score
+        int before = call(() -> {
+            int score = Integer.parseInt(top().getScore());
+            top().addScore(300, 1);
+            top().addScore(30, 1);
+            return score;
+        });
+        Label shown = get(top(), "scoreValueLabel");
+        await(() -> shown.getText().toString().equals(String.valueOf(before + 330)), 5);
     }
 
     @Test

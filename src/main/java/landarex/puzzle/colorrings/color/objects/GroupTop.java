@@ -50,6 +50,11 @@ public class GroupTop extends Group {
     private PlayScreen screen = null;
     private Group root = this;
     private boolean isSwrap = false;
+    // The score itself, which the label reaches once its count-up ends.
+    private int totalScore = 0;
+    // Raised by every setScore and addScore; a count-up posts its steps only while it holds the
+    // latest value.
+    private volatile int countUp = 0;
     private HashMap<String, Image> comboList = new HashMap<>();
     private Label fpsLabel;
 
@@ -196,6 +201,8 @@ public class GroupTop extends Group {
      * is passed.
      */
     public void setScore(int score) {
+        countUp++;
+        totalScore = score;
         scoreValueLabel.setText(String.valueOf(score));
         if (score > Settings.get().getHighScore()) {
             Settings.get().setHighScore(score);
@@ -203,12 +210,14 @@ public class GroupTop extends Group {
     }
 
     /**
-     * The old score is read from the label, so it must hold plain integer text. If an earlier
-     * count-up is still running, this is the value shown at that moment.
+     * Adds to the score itself, not to the value shown; an earlier count-up that is still running
+     * stops showing its steps, and this one counts on from the old score.
      */
     public void addScore(int score, int numberCombo) {
-        final int oldScore = Integer.valueOf(scoreValueLabel.getText().toString());
+        final int oldScore = totalScore;
         final int newScore = score + oldScore;
+        totalScore = newScore;
+        final int count = ++countUp;
 
         // The celebration starts at most once per game (isHighScore is cleared only in resetGame)
         // and never on a first play. It is checked before the stored best is raised, so it
@@ -265,6 +274,8 @@ public class GroupTop extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            if (count != countUp)
+                                return;
                             scoreValueLabel.setText(value);
                             conScoreValue.addAction(Actions.sequence(
                                     Actions.scaleTo(xScale + 0.1f, xScale + 0.05f, 0.05f, Interpolation.pow3In),
@@ -275,9 +286,14 @@ public class GroupTop extends Group {
                 }
 
                 // With a combo, the swap waits for the combo banner to finish instead (see
-                // startCombo).
+                // startCombo). The swap changes the scene, so it runs on the render thread.
                 if (numberCombo <= 1 && isHighScore)
-                    swapHighScore(oldScore, newScore);
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            swapHighScore(oldScore, newScore);
+                        }
+                    });
             }
         }).
 
@@ -510,10 +526,10 @@ public class GroupTop extends Group {
     }
 
     /**
-     * Returns the text shown, which may be partway through a count-up.
+     * Returns the score itself, even while the label is partway through a count-up.
      */
     public String getScore() {
-        return scoreValueLabel.getText().toString();
+        return String.valueOf(totalScore);
     }
 
     /**
