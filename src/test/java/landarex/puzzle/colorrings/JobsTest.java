@@ -20,11 +20,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.utils.Pool;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import landarex.puzzle.colorrings.color.main.MainGame;
 import landarex.puzzle.colorrings.color.objects.GroupRing;
+import landarex.puzzle.colorrings.color.objects.LightParticleGroup;
+import landarex.puzzle.colorrings.color.objects.PEffectTest;
+import landarex.puzzle.colorrings.color.objects.RainParticleGroup;
 import landarex.puzzle.colorrings.corelib.enums.AnimationState;
 import landarex.puzzle.colorrings.corelib.guimodels.ActorAnimation;
 import landarex.puzzle.colorrings.corelib.guimodels.MultiActorAnimation;
@@ -62,6 +67,12 @@ public class JobsTest {
         assertEquals(1, control.count("checkToShowRate"));
         Stage loading = get(screens.get(0), "mStage");
         assertEquals(0, (int) call(() -> loading.getRoot().getActions().size));
+        // with no platform control, the rate check 2 s after the play screen shows is skipped
+        set(MainGame.class, game, "control", null);
+        onRender(() -> screen().show());
+        sleep(2.3);
+        // the render thread still runs
+        assertTrue(call(() -> screen() != null));
     }
 
     /** Waits for the tutorial's own offer of the given number of rings, which only "22" takes. */

@@ -124,7 +124,9 @@ public class PlayScreen extends AbstractScreen {
         mStage.addAction(Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
             @Override
             public void run() {
-                MainGame.getInstance().getControl().checkToShowRate();
+                if(MainGame.getInstance().getControl() != null) {
+                    MainGame.getInstance().getControl().checkToShowRate();
+                }
             }
         })));
     }
