@@ -409,6 +409,36 @@ public class JobsTest {
     }
 
     @Test
+    public void effectsKeepTheirOwnPoolsAndAReusedEffectStaysUntilFreed() throws Exception {
+        start(saved("", "a1", 0));
+        // two bursts and two rains built one after the other, the first rain started
+        LightParticleGroup[] light = call(() -> new LightParticleGroup[] {
+                board().addLightParticleGroup('a', 270, 210), board().addLightParticleGroup('b', 540, 210)});
+        RainParticleGroup[] rain = call(() -> new RainParticleGroup[] {new RainParticleGroup(top()), new RainParticleGroup(top())});
+        onRender(() -> rain[0].initAnimation(1080, 320));
+        await(() -> light[0].getChildren().size == 20 && light[1].getChildren().size == 20
+                && rain[0].getChildren().size == 200, 3);
+        onRender(() -> {
+            for (Group group : new Group[] {light[0], light[1], rain[0]}) {
+                for (Actor particle : group.getChildren()) {
+                    assertSame(group, get(particle, "parentGroup"));
+                }
+            }
+        });
+
+        Pool<PEffectTest> pool = get(screen(), "poolEffect");
+        PEffectTest effect = call(() -> {
+            pool.free(pool.obtain());
+            PEffectTest e = pool.obtain();
+            stage().addActor(e);
+            return e;
+        });
+        sleep(3.3);
+        assertTrue(shown(effect));
+        assertEquals(0, pool.getFree());
+    }
+
+    @Test
     public void closingTheWindowOfAnUnratedGameBringsUpTheRatePanel() throws Exception {
         start(saved("11:a1", "b1", 0));
         DesktopLauncher.RateOnClose close = new DesktopLauncher.RateOnClose();

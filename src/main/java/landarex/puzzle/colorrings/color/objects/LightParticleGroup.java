@@ -15,10 +15,10 @@ import static com.badlogic.gdx.graphics.GL20.GL_SRC_ALPHA;
  */
 public class LightParticleGroup extends Group {
     /**
-     * One static pool for all instances. Each new instance replaces it, and the spawning thread
-     * locks on it.
+     * Each group has its own pool, so its particles are bound to it; the spawning thread locks on
+     * it.
      */
-    private static volatile Pool<ParticleCircle> pPool;
+    private volatile Pool<ParticleCircle> pPool;
     private final int MAC_P = 20;
     private final float RADIO = 150;
     private Color code = Color.valueOf("39b9b4");

@@ -3,7 +3,6 @@ package landarex.puzzle.colorrings.color.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Pool;
 
@@ -37,15 +36,13 @@ public class PEffectTest extends Image implements Pool.Poolable{
 		effect.setPosition(getX(), getY());
 		effect.update(delta);
 	}
+	/**
+	 * Runs when the effect is freed: it leaves the stage with no action left, so nothing frees it
+	 * again once it is obtained and shown anew.
+	 */
 	@Override
 	public void reset() {
 		remove();
 		clearActions();
-		addAction(Actions.sequence(Actions.delay(3), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				pool.free(root);
-			}
-		})));
 	}
 }

@@ -78,8 +78,12 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 								@Override
 								public void run() {
 									// free calls reset, which posts another remove. The direct
-									// remove here takes the drop off the stage immediately.
-									parent.free(root);
+									// remove here takes the drop off the stage immediately. The
+									// pool is locked, as the group obtains from it on a worker
+									// thread.
+									synchronized (parent) {
+										parent.free(root);
+									}
 									root.remove();
 								}
 						})

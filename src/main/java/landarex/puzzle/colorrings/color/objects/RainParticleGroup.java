@@ -16,10 +16,10 @@ public class RainParticleGroup extends Group{
 	
 	
 	/**
-	 * pPool is static and each constructor replaces it, so new drops are created bound to the most
-	 * recently built group.
+	 * Each group has its own pool, so its drops are bound to it. The drops are obtained on a
+	 * worker thread and freed on the render thread, so both lock on the pool.
 	 */
-	private static volatile Pool<RainParticleCircle> pPool;
+	private volatile Pool<RainParticleCircle> pPool;
 	private final int MAC_P = 200;
 	private final float RADIO = 150;
 	private Color code = Color.YELLOW;
@@ -75,7 +75,10 @@ public class RainParticleGroup extends Group{
 			@Override
 			public void run() {
 				for (int i = 0; i < MAC_P; i++) {
-					final RainParticleCircle p =  pPool.obtain();
+					final RainParticleCircle p;
+					synchronized (pPool) {
+						p = pPool.obtain();
+					}
 					// x is passed as width, so drops spread across 0..x and fall from y.
 					p.seltService(x, y);
 					
