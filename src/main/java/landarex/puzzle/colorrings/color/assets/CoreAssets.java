@@ -92,10 +92,13 @@ public class CoreAssets extends AssetManager {
 	}
 
 	/**
-	 * Drops the reference without disposing it, so the next getInstance builds a new manager and
+	 * Disposes the old manager and drops it, so the next getInstance builds a new manager and
 	 * queues every asset again.
 	 */
 	public static void reset() {
+		if (instance != null) {
+			instance.dispose();
+		}
 		instance = null;
 	}
 

@@ -40,8 +40,8 @@ public class FirstTut extends Group {
 		bgmenu.setSize(Configurations.REAL_SCREEN_WIDTH,
 				Configurations.REAL_SCREEN_HEIGHT);
 		bgmenu.setPosition(
-				this.getX() + this.getWidth() / 2 - bgmenu.getWidth() / 2,
-				this.getY() + this.getHeight() / 2 - bgmenu.getHeight() / 2);
+				this.getWidth() / 2 - bgmenu.getWidth() / 2,
+				this.getHeight() / 2 - bgmenu.getHeight() / 2);
 
 		// Children draw in insertion order, so the backdrop is at the back and letter is on top.
 		addActor(bgmenu);

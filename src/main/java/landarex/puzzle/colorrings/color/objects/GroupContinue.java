@@ -81,7 +81,7 @@ public class GroupContinue extends Group {
         addActor(time);
         addActor(scoreValue);
 
-        bgmenu.setPosition(0, 0);
+        bgmenu.setPosition(getWidth() / 2 - bgmenu.getWidth() / 2, getHeight() / 2 - bgmenu.getHeight() / 2);
         bgmenu.addAction(Actions.alpha(0.95f));
         
         tContinue.setPosition(getWidth() / 2 - tContinue.getWidth() / 2, 1229);

@@ -73,7 +73,7 @@ public class GroupLevelUp extends Group {
         addActor(r3);
 
         continueButton.setOrigin(Align.center);
-        bgmenu.setPosition(0, 0);
+        bgmenu.setPosition(getWidth() / 2f - bgmenu.getWidth() / 2f, getHeight() / 2f - bgmenu.getHeight() / 2f);
         // An alpha action with no duration applies on the next act, leaving the backdrop slightly
         // see-through.
         bgmenu.addAction(Actions.alpha(0.95f));

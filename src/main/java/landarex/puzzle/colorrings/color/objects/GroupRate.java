@@ -74,7 +74,7 @@ public class GroupRate extends Group {
         rateUs.setOrigin(Align.center);
         back.setOrigin(Align.center);
 
-        bgmenu.setPosition(0, 0);
+        bgmenu.setPosition(getWidth() / 2 - bgmenu.getWidth() / 2, getHeight() / 2 - bgmenu.getHeight() / 2);
         // No duration is given, so the alpha is set to 0.95 on the next act.
         bgmenu.addAction(Actions.alpha(0.95f));
 
@@ -135,14 +135,13 @@ public class GroupRate extends Group {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer == 0) {
                     back.addAction(Actions.scaleBy(-0.2f, -0.2f, 0.05f, Interpolation.exp5Out));
-                }
-                // This branch runs on release of any pointer, not just pointer 0. It shows a
-                // full-screen ad if one is ready and otherwise calls close(). The overlay stays in
-                // place either way.
-                if (MainGame.getInstance().getControl() != null && MainGame.getInstance().getControl().isAdsFullAvailable()) {
-                    MainGame.getInstance().getControl().showAdsFullScreen();
-                } else if (MainGame.getInstance().getControl() != null) {
-                    MainGame.getInstance().getControl().close();
+                    // Like the press, only pointer 0 acts. It shows a full-screen ad if one is
+                    // ready and otherwise calls close(). The overlay stays in place either way.
+                    if (MainGame.getInstance().getControl() != null && MainGame.getInstance().getControl().isAdsFullAvailable()) {
+                        MainGame.getInstance().getControl().showAdsFullScreen();
+                    } else if (MainGame.getInstance().getControl() != null) {
+                        MainGame.getInstance().getControl().close();
+                    }
                 }
             }
         });

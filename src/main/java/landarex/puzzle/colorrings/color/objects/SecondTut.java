@@ -44,7 +44,7 @@ public class SecondTut extends Group {
 		// The origin is centred so the press scaling grows from the middle.
 		continueButton.setOrigin(Align.center);
 		
-		bgmenu.setPosition(0, 0);
+		bgmenu.setPosition(getWidth()/2 - bgmenu.getWidth()/2, getHeight()/2 - bgmenu.getHeight()/2);
 		bgmenu.addAction(Actions.alpha(0.95f));
 		
 		bgdeco.setPosition(getWidth()/2 - bgdeco.getWidth()/2 , 370);
