@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
  */
 public class LoadingBar extends ProgressBar {
     /**
-     * These are static, so every bar reports the background size of the most recently created
-     * style.
+     * The background size of the most recently created style, which the constructor gives the bar
+     * it is building; the bar keeps its own size after that.
      */
     private static float height = 1.0f;
     private static float width = 1.0f;
@@ -45,11 +45,11 @@ public class LoadingBar extends ProgressBar {
 
     @Override
     public float getWidth() {
-        return width;
+        return super.getWidth();
     }
 
     @Override
     public float getHeight() {
-        return height;
+        return super.getHeight();
     }
 }

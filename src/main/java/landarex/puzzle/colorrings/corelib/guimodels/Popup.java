@@ -28,7 +28,7 @@ public class Popup extends Group {
     public Popup(Skin uiskin, String backButtonStyle, String popupBackButtonStyle, String textPopupBackButton, String quitButtonStyle, String closePopupButtonStyle){
         skin = uiskin;
 
-        setSize(1080f, Gdx.graphics.getWidth());
+        setSize(1080f, 1920f);
         setPosition(0, 0);
 
         mBackgroundButton = new Button(uiskin, backButtonStyle);
@@ -99,9 +99,9 @@ public class Popup extends Group {
         message.setHeight(0.5f);
         message.setWidth(0.5f);
         message.setColor(Color.BLACK);
-        // This works out to x = 270-0.25 = 269.75 and y = 1390-100 = 1290.
+        // This works out to x = 270+270-0.25 = 539.75 and y = 1390-100 = 1290.
         message.setPosition(
-                mBodyButton.getWidth()/2 - message.getWidth()/2,
+                mBodyButton.getX() + mBodyButton.getWidth()/2 - message.getWidth()/2,
                 mHeaderButton.getY() - 100f
         );
 

@@ -24,7 +24,7 @@ public class Popup1 extends Group{
     public Popup1(Skin uiskin, String backButtonStyle, String textPopupBackButton, String popupWinStyle, String homeButtonStyle, String closePopupButtonStyle, String replayButtonStyle){
         skin = uiskin;
 
-        setSize(1080f, Gdx.graphics.getWidth());
+        setSize(1080f, 1920f);
         setPosition(0, 0);
 
         mBackgroundButton = new Button(uiskin, backButtonStyle);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import landarex.puzzle.colorrings.corelib.guimodels.LoadingBar;
 import landarex.puzzle.colorrings.corelib.interfaces.MainGameCallBack;
@@ -72,5 +73,14 @@ public class LoadingScreen extends AbstractScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
+    }
+
+    /**
+     * The stage does not dispose textures, so the background's own texture is disposed here.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        ((TextureRegionDrawable) mBackground.getDrawable()).getRegion().getTexture().dispose();
     }
 }
