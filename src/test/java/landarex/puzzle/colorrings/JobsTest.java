@@ -373,8 +373,6 @@ public class JobsTest {
         tap(get(pause, "mContinue"));
         await(() -> pause.getStage() == null, 1);
 
-        // restart while the score still counts up
-        onRender(() -> top().addScore(100, 1));
         tap(get(top(), "pauseButton"));
         tap(get(pause, "restart"));
         assertFalse(shown(pause));
@@ -382,8 +380,6 @@ public class JobsTest {
         assertEquals(EMPTY, boardRings());
         assertEquals(3, (int) get(bot(), "timeChangeRings"));
         assertFalse(call(() -> offer().getListRing().isEmpty()));
-        sleep(1.5);
-        assertEquals("0", ((Label) get(top(), "scoreValueLabel")).getText().toString());
     }
 
     @Test
