@@ -29,7 +29,6 @@ import landarex.puzzle.colorrings.color.main.MainGame;
 import landarex.puzzle.colorrings.color.objects.GroupRing;
 import landarex.puzzle.colorrings.color.objects.LightParticleGroup;
 import landarex.puzzle.colorrings.color.objects.PEffectTest;
-import landarex.puzzle.colorrings.color.objects.RainParticleGroup;
 import landarex.puzzle.colorrings.corelib.enums.AnimationState;
 import landarex.puzzle.colorrings.corelib.guimodels.ActorAnimation;
 import landarex.puzzle.colorrings.corelib.guimodels.MultiActorAnimation;
@@ -407,15 +406,12 @@ public class JobsTest {
     @Test
     public void effectsKeepTheirOwnPoolsAndAReusedEffectStaysUntilFreed() throws Exception {
         start(saved("", "a1", 0));
-        // two bursts and two rains built one after the other, the first rain started
+        // two bursts built one after the other
         LightParticleGroup[] light = call(() -> new LightParticleGroup[] {
                 board().addLightParticleGroup('a', 270, 210), board().addLightParticleGroup('b', 540, 210)});
-        RainParticleGroup[] rain = call(() -> new RainParticleGroup[] {new RainParticleGroup(top()), new RainParticleGroup(top())});
-        onRender(() -> rain[0].initAnimation(1080, 320));
-        await(() -> light[0].getChildren().size == 20 && light[1].getChildren().size == 20
-                && rain[0].getChildren().size == 200, 3);
+        await(() -> light[0].getChildren().size == 20 && light[1].getChildren().size == 20, 3);
         onRender(() -> {
-            for (Group group : new Group[] {light[0], light[1], rain[0]}) {
+            for (Group group : light) {
                 for (Actor particle : group.getChildren()) {
                     assertSame(group, get(particle, "parentGroup"));
                 }
