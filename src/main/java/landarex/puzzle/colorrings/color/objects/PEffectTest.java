@@ -13,13 +13,11 @@ import com.badlogic.gdx.utils.Pool;
 public class PEffectTest extends Image implements Pool.Poolable{
 
 	ParticleEffect effect = new ParticleEffect();
-	PEffectTest root = null;
 	Pool<PEffectTest> pool;
 	public PEffectTest(Pool<PEffectTest> pool) {
 		effect.load(Gdx.files.internal("effect/peffect"), Gdx.files.internal("images"));
 		effect.start();
 		this.pool = pool;
-		root = this;
 	}
 	
 	@Override

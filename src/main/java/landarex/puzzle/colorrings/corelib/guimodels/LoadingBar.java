@@ -42,14 +42,4 @@ public class LoadingBar extends ProgressBar {
 
         return progressBarStyle;
     }
-
-    @Override
-    public float getWidth() {
-        return super.getWidth();
-    }
-
-    @Override
-    public float getHeight() {
-        return super.getHeight();
-    }
 }
