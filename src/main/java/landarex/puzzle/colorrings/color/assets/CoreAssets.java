@@ -25,7 +25,7 @@ public class CoreAssets extends AssetManager {
 	public static final String S_CLICK = "sounds/click.wav";
 	public static final String S_THUNGRAC = "sounds/thungrac.mp3";
 	public static final String S_SWAP = "sounds/swap.mp3";
-	public static final String S_CORE = "sounds/score.mp3";
+	public static final String S_SCORE = "sounds/score.mp3";
 
 	/**
 	 * Queue order is skin, then sounds, then textures. load only enqueues, and nothing is read
@@ -43,13 +43,12 @@ public class CoreAssets extends AssetManager {
 		load("images/p3.png", Texture.class);
 		load("images/star.png", Texture.class);
 		load("images/star2.png", Texture.class);
-		load("images/star2.png", Texture.class);
 		load("images/light.png", Texture.class);
 	}
 
 	private void loadSound() {
 		try {
-			load(S_CORE, Sound.class);
+			load(S_SCORE, Sound.class);
 			load(S_PUT_RING, Sound.class);
 			load(S_HIGHSCORE, Sound.class);
 			load(S_GAMEOVER, Sound.class);

@@ -87,10 +87,10 @@ public class GroupBoard extends Group {
                 return new CircleEffect(this);
             }
         };
-        s_score = CoreAssets.getInstance().getSound("sounds/score.mp3");
-        s_shake = CoreAssets.getInstance().getSound("sounds/rung.mp3");
-        s_start = CoreAssets.getInstance().getSound("sounds/start.mp3");
-        s_hide = CoreAssets.getInstance().getSound("sounds/hide.mp3");
+        s_score = CoreAssets.getInstance().getSound(CoreAssets.S_SCORE);
+        s_shake = CoreAssets.getInstance().getSound(CoreAssets.S_SHAKE);
+        s_start = CoreAssets.getInstance().getSound(CoreAssets.S_START);
+        s_hide = CoreAssets.getInstance().getSound(CoreAssets.S_HIDE);
         if (Settings.get().isSoundOn()) {
             s_start.play(1, 1, 0);
         }

@@ -47,7 +47,7 @@ public class GroupContinue extends Group {
         bgmenu = new Image(CoreAssets.getInstance().getSkin(), "bgmenu");
         bgmenu.setSize(Configurations.REAL_SCREEN_WIDTH, Configurations.REAL_SCREEN_HEIGHT);
 
-        beep = CoreAssets.getInstance().getSound("sounds/beep.wav");
+        beep = CoreAssets.getInstance().getSound(CoreAssets.S_BEEP);
 
         Label shareText = new Label("SCORE", CoreAssets.getInstance().getSkin());
         Label.LabelStyle shareStyle = new Label.LabelStyle();

@@ -53,8 +53,8 @@ public class GroupGameOver extends Group {
         tGameOver = new Image(CoreAssets.getInstance().getSkin(), "colorads");
         smallbg = new Image(CoreAssets.getInstance().getSkin(), "smallbg");
         bgmenu = new Image(CoreAssets.getInstance().getSkin(), "bgmenu");
-        s_click = CoreAssets.getInstance().getSound("sounds/click.wav");
-        s_gameover = CoreAssets.getInstance().getSound("sounds/gameover.wav");
+        s_click = CoreAssets.getInstance().getSound(CoreAssets.S_CLICK);
+        s_gameover = CoreAssets.getInstance().getSound(CoreAssets.S_GAMEOVER);
 
         groupRateShare = new ShareRateLeaderGroup(s);
 

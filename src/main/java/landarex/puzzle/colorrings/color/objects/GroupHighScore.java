@@ -57,8 +57,8 @@ public class GroupHighScore extends Group {
         newImage = new Image(CoreAssets.getInstance().getSkin(), "new");
         newImage.setOrigin(Align.center);
 
-        s_click = CoreAssets.getInstance().getSound("sounds/click.wav");
-        s_highscore = CoreAssets.getInstance().getSound("sounds/highscore.mp3");
+        s_click = CoreAssets.getInstance().getSound(CoreAssets.S_CLICK);
+        s_highscore = CoreAssets.getInstance().getSound(CoreAssets.S_HIGHSCORE);
 
         groupRateShare = new ShareRateLeaderGroup(screen);
         groupRateShare.addScaleAnimation();
@@ -96,7 +96,7 @@ public class GroupHighScore extends Group {
         // place.
         conScoreValue.setOrigin(conScoreValue.getWidth() / 2f, conScoreValue.getHeight() / 2f);
 
-        newSound = CoreAssets.getInstance().getSound("sounds/newHigh.mp3");
+        newSound = CoreAssets.getInstance().getSound(CoreAssets.S_NEW_HIGHT);
         playButton = new Image(CoreAssets.getInstance().getSkin(), "play");
 
         bgmenu.setSize(Configurations.REAL_SCREEN_WIDTH, Configurations.REAL_SCREEN_HEIGHT);

@@ -35,7 +35,7 @@ public class GroupRing extends Group {
     public GroupRing(final GroupBoard root) {
         parent = root;
         setSize(300, 300);
-        putRing = CoreAssets.getInstance().getSound("sounds/pop.mp3");
+        putRing = CoreAssets.getInstance().getSound(CoreAssets.S_PUT_RING);
 
         addListener(new InputListener() {
             // Grab offset inside the group at touchDown, so the dragged group keeps the same point

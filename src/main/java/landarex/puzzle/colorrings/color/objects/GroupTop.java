@@ -66,7 +66,7 @@ public class GroupTop extends Group {
         setSize(Configurations.REAL_SCREEN_WIDTH, Configurations.REAL_SCREEN_HEIGHT / 6f);
         this.screen = screen;
         initGui();
-        sSwap = CoreAssets.getInstance().getSound("sounds/swap.mp3");
+        sSwap = CoreAssets.getInstance().getSound(CoreAssets.S_SWAP);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PlayScreen extends AbstractScreen {
         myCatmull = new CatmullRomSpline<>(vectors, false);
         // initGui builds every group; all other methods assume they exist.
         initGui();
-        s_button = CoreAssets.getInstance().getSound("sounds/button.mp3");
+        s_button = CoreAssets.getInstance().getSound(CoreAssets.S_BUTTON);
 
     }
 
