@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
+import landarex.puzzle.colorrings.utils.Configurations;
+
 /**
  * Full-size 1080x1920 layer of MAC_P pooled particles drawn with additive blending.
  */
@@ -22,7 +24,7 @@ public class BackgroundParticle extends Group {
 
 	public BackgroundParticle() {
 		root = this;
-		setSize(1080, 1920);
+		setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
 		initAnimation();
 	}
 

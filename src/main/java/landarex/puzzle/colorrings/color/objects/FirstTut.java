@@ -25,7 +25,7 @@ public class FirstTut extends Group {
 	public FirstTut(PlayScreen playScreen) {
 		root = this;
 		this.playScreen = playScreen;
-		setSize(1080, 1920);
+		setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
 
 		// Centers the 1080x1920 group on the real screen. For example, a real width of 1200 gives
 		// x = 600 - 540 = 60.

@@ -39,7 +39,7 @@ public class GroupContinue extends Group {
     public GroupContinue(final PlayScreen playScreen) {
         this.playScreen = playScreen;
         // Children are laid out in a fixed 1080x1920 space, centred on the real screen.
-        setSize(1080, 1920);
+        setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
         setPosition(Configurations.REAL_SCREEN_WIDTH / 2.0f - getWidth() / 2, Configurations.REAL_SCREEN_HEIGHT / 2.0f - getHeight() / 2);
 
         tContinue = new Image(CoreAssets.getInstance().getSkin(), "tcontinue");

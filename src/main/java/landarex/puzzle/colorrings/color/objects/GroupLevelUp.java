@@ -35,7 +35,7 @@ public class GroupLevelUp extends Group {
     public GroupLevelUp(PlayScreen playScreen) {
         root = this;
         this.playScreen = playScreen;
-        setSize(1080, 1920);
+        setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
         // This centres the 1080x1920 layout on the real screen. Example: a screen 1200 wide gives
         // an x offset of (1200 - 1080) / 2 = 60.
         setPosition(Configurations.REAL_SCREEN_WIDTH / 2f - getWidth() / 2f, Configurations.REAL_SCREEN_HEIGHT / 2f - getHeight() / 2f);

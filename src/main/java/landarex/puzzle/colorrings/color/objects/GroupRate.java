@@ -33,7 +33,7 @@ public class GroupRate extends Group {
         this.playScreen = playScreen;
         // Lays out in a fixed 1080x1920 frame centered on the real screen. For example, a real
         // width of 1200 gives x = 600 - 540 = 60.
-        setSize(1080, 1920);
+        setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
         setPosition(Configurations.REAL_SCREEN_WIDTH / 2 - getWidth() / 2, Configurations.REAL_SCREEN_HEIGHT / 2 - getHeight() / 2);
         rateUs = new Image(CoreAssets.getInstance().getSkin(), "rateforus");
         smallbg = new Image(CoreAssets.getInstance().getSkin(), "smallbg");

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.Random;
 
 import landarex.puzzle.colorrings.color.assets.CoreAssets;
+import landarex.puzzle.colorrings.utils.Configurations;
 
 /**
  * Star sprite that drifts, spins and fades forever. It respawns at a random spot once it leaves
@@ -28,7 +29,7 @@ public class Particle extends Image implements Pool.Poolable{
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/star.png"));
 		
 		// The start spot is random in 0..1079 by 0..1919, and the square side is 10..69.
-		setPosition(rand.nextInt(1080), rand.nextInt(1920));
+		setPosition(rand.nextInt(Configurations.SCREEN_WIDTH), rand.nextInt(Configurations.SCREEN_HEIGHT));
 		float s = 10 + rand.nextInt(60);
 		setSize(s, s);
 		root = this;
@@ -47,7 +48,7 @@ public class Particle extends Image implements Pool.Poolable{
 		// Bounds keep a 10 px margin on the left, right and bottom around the 1080 width. The top
 		// limit is the stage height.
 		if ( (getX() < -10) 
-           	|| (getX() > 1080 + 10 )
+           	|| (getX() > Configurations.SCREEN_WIDTH + 10 )
            	|| (getY() < -10)
            	|| (getY() > getStage().getHeight()) ) {
         	seltService();
@@ -72,7 +73,7 @@ public class Particle extends Image implements Pool.Poolable{
 			@Override
 			public void run() {
 				root.clearActions();
-				root.setPosition(rand.nextInt(1080), rand.nextInt(1920));
+				root.setPosition(rand.nextInt(Configurations.SCREEN_WIDTH), rand.nextInt(Configurations.SCREEN_HEIGHT));
 				// Alpha is set to 0 first, so the respawned star fades in over 6..15 s, then out
 				// over 5..14 s.
 				root.addAction(Actions.alpha(0));

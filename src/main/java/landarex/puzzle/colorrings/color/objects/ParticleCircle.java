@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.Random;
 
 import landarex.puzzle.colorrings.color.assets.CoreAssets;
+import landarex.puzzle.colorrings.utils.Configurations;
 
 /**
  * Small dot tinted by the parent group's blend colour. It wanders inside a square around (x, y)
@@ -35,7 +36,7 @@ public class ParticleCircle extends Image implements Pool.Poolable{
 		this.parentGroup = parent;
 		thisImage = this;
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/p.png"));
-		setPosition(rand.nextInt(1080), rand.nextInt(1920));
+		setPosition(rand.nextInt(Configurations.SCREEN_WIDTH), rand.nextInt(Configurations.SCREEN_HEIGHT));
 		// Side is 5..24.
 		float s = 5 + rand.nextInt(20);
 		setSize(s, s);

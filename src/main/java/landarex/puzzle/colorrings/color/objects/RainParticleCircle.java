@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.Random;
 
 import landarex.puzzle.colorrings.color.assets.CoreAssets;
+import landarex.puzzle.colorrings.utils.Configurations;
 
 /**
  * Dot that falls from height y down to 0 while shrinking, then returns to its pool.
@@ -29,7 +30,7 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 		this.parentGroup = parent;
 		root = this;
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/p.png"));
-		setPosition(rand.nextInt(1080), rand.nextInt(1920));
+		setPosition(rand.nextInt(Configurations.SCREEN_WIDTH), rand.nextInt(Configurations.SCREEN_HEIGHT));
 		float s = 5 + rand.nextInt(40);
 		// Side is 5..44.
 		setSize(s, s);

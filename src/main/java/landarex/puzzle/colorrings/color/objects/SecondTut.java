@@ -27,7 +27,7 @@ public class SecondTut extends Group {
 	public SecondTut(PlayScreen playScreen) {
 		root = this;
 		this.playScreen = playScreen;
-		setSize(1080, 1920);
+		setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
 		// 1080x1920 is centred on the real screen: a real width of 1200 gives x = 600 - 540 = 60.
 		setPosition(Configurations.REAL_SCREEN_WIDTH/2f - getWidth()/2, Configurations.REAL_SCREEN_HEIGHT/2f - getHeight()/2);
 		

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import landarex.puzzle.colorrings.utils.Configurations;
+
 /**
  * Quit confirmation dialog laid out in 1080x1920 coordinates.
  */
@@ -28,12 +30,12 @@ public class Popup extends Group {
     public Popup(Skin uiskin, String backButtonStyle, String popupBackButtonStyle, String textPopupBackButton, String quitButtonStyle, String closePopupButtonStyle){
         skin = uiskin;
 
-        setSize(1080f, 1920f);
+        setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
         setPosition(0, 0);
 
         mBackgroundButton = new Button(uiskin, backButtonStyle);
-        mBackgroundButton.setWidth(1080f);
-        mBackgroundButton.setHeight(1920f);
+        mBackgroundButton.setWidth(Configurations.SCREEN_WIDTH);
+        mBackgroundButton.setHeight(Configurations.SCREEN_HEIGHT);
         mBackgroundButton.setPosition(0f, 0f);
         // Half alpha dims the view. Covering the full area, this button also takes touches meant
         // for actors beneath it.

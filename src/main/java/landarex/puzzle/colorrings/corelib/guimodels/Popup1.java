@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import landarex.puzzle.colorrings.utils.Configurations;
+
 /**
  * End of level dialog with home, replay and close buttons in 1080x1920 coordinates.
  */
@@ -24,7 +26,7 @@ public class Popup1 extends Group{
     public Popup1(Skin uiskin, String backButtonStyle, String textPopupBackButton, String popupWinStyle, String homeButtonStyle, String closePopupButtonStyle, String replayButtonStyle){
         skin = uiskin;
 
-        setSize(1080f, 1920f);
+        setSize(Configurations.SCREEN_WIDTH, Configurations.SCREEN_HEIGHT);
         setPosition(0, 0);
 
         mBackgroundButton = new Button(uiskin, backButtonStyle);
@@ -73,7 +75,7 @@ public class Popup1 extends Group{
         mHeaderButton = new Button(uiskin, popupWinStyle);
 
         // Centres the header vertically on 1920-480 = 1440.
-        mHeaderButton.setPosition(540f - mHeaderButton.getWidth()/2, 1920f - mHeaderButton.getHeight()/2 - 480f);
+        mHeaderButton.setPosition(540f - mHeaderButton.getWidth()/2, Configurations.SCREEN_HEIGHT - mHeaderButton.getHeight()/2 - 480f);
 
         addActor(mBackgroundButton);
         addActor(mTextBgButton);
