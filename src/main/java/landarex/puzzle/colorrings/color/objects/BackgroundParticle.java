@@ -3,7 +3,6 @@ package landarex.puzzle.colorrings.color.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
@@ -30,23 +29,22 @@ public class BackgroundParticle extends Group {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// The stage batch must be a SpriteBatch. Ending and restarting it flushes the sprites
-		// already buffered with the old blend mode before the switch.
-		SpriteBatch spriteBatch = (SpriteBatch) batch;
-		spriteBatch.end();
+		// Ending and restarting the batch flushes the sprites already buffered with the old blend
+		// mode before the switch.
+		batch.end();
 
-		int blendSrc = spriteBatch.getBlendSrcFunc();
-		int blendDst = spriteBatch.getBlendDstFunc();
-		spriteBatch.enableBlending();
-		spriteBatch.begin();
+		int blendSrc = batch.getBlendSrcFunc();
+		int blendDst = batch.getBlendDstFunc();
+		batch.enableBlending();
+		batch.begin();
 		// additive blending for the particles
-		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		super.draw(batch, parentAlpha);
 		// Flush the particles before restoring the saved blend functions for the actors drawn
 		// afterwards.
-		spriteBatch.end();
-		spriteBatch.begin();
-		spriteBatch.setBlendFunction(blendSrc, blendDst);
+		batch.end();
+		batch.begin();
+		batch.setBlendFunction(blendSrc, blendDst);
 	}
 
 	private void initAnimation() {

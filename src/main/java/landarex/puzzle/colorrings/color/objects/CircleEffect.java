@@ -3,7 +3,6 @@ package landarex.puzzle.colorrings.color.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -40,9 +39,8 @@ public class CircleEffect extends Image implements Pool.Poolable {
 		// After the Image draws, the star region is drawn tinted with code, rotated and scaled
 		// around its center.
 		super.draw(batch, parentAlpha);
-		SpriteBatch spriteBatch = (SpriteBatch) batch;
-		spriteBatch.setColor(code);
-		spriteBatch.draw(region, getX(), getY(), getWidth() / 2f,
+		batch.setColor(code);
+		batch.draw(region, getX(), getY(), getWidth() / 2f,
 				getHeight() / 2f, getWidth(), getHeight(), getScaleX(),
 				getScaleY(), getRotation());
 	}

@@ -3,7 +3,6 @@ package landarex.puzzle.colorrings.color.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
@@ -24,23 +23,21 @@ public class GroupCircleEffect extends Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Assumes the stage batch is a SpriteBatch; any other Batch fails this cast.
-        SpriteBatch spriteBatch = (SpriteBatch) batch;
         // Ending first flushes everything drawn before this group with the previous blend
         // function.
-        spriteBatch.end();
-        int oldSdFactor = ((SpriteBatch) batch).getBlendSrcFunc();
-        int oldDstFactor = ((SpriteBatch) batch).getBlendDstFunc();
+        batch.end();
+        int oldSrcFactor = batch.getBlendSrcFunc();
+        int oldDstFactor = batch.getBlendDstFunc();
 
-        ((SpriteBatch)batch).enableBlending();
-        spriteBatch.begin();
-        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        batch.enableBlending();
+        batch.begin();
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         super.draw(batch, parentAlpha);
         // Flushes the children while the additive function is still set, then restores the old one
         // for later actors.
-        spriteBatch.end();
-        spriteBatch.begin();
-        spriteBatch.setBlendFunction(oldSdFactor, oldDstFactor);
+        batch.end();
+        batch.begin();
+        batch.setBlendFunction(oldSrcFactor, oldDstFactor);
     }
 
 

@@ -1,7 +1,6 @@
 package landarex.puzzle.colorrings.color.objects;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -25,19 +24,18 @@ public class LightImage extends Image {
     public void draw(Batch batch, float parentAlpha) {
         // The own drawable is drawn at 0.3 alpha whatever parentAlpha is.
         super.draw(batch, 0.3f);
-        SpriteBatch spriteBatch = (SpriteBatch) batch;
         // Ending the batch flushes earlier sprites under the old blend mode. The saved src/dst are
         // restored at the end so later actors draw as before.
-        spriteBatch.end();
-        int src = spriteBatch.getBlendSrcFunc();
-        int dst = spriteBatch.getBlendDstFunc();
-        spriteBatch.enableBlending();
-        spriteBatch.begin();
+        batch.end();
+        int src = batch.getBlendSrcFunc();
+        int dst = batch.getBlendDstFunc();
+        batch.enableBlending();
+        batch.begin();
         // Additive blending for the glow
-        spriteBatch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
-        spriteBatch.draw(light, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-        spriteBatch.end();
-        spriteBatch.begin();
-        spriteBatch.setBlendFunction(src, dst);
+        batch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
+        batch.draw(light, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+        batch.end();
+        batch.begin();
+        batch.setBlendFunction(src, dst);
     }
 }

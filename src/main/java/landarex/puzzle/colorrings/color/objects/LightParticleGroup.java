@@ -3,7 +3,6 @@ package landarex.puzzle.colorrings.color.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
@@ -37,20 +36,19 @@ public class LightParticleGroup extends Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        SpriteBatch spriteBatch = (SpriteBatch) batch;
         // Ends the batch first so sprites drawn before this group keep their blend mode. The saved
         // mode is restored after the children are drawn.
-        spriteBatch.end();
-        int src = spriteBatch.getBlendSrcFunc();
-        int dst = spriteBatch.getBlendDstFunc();
-        spriteBatch.enableBlending();
-        spriteBatch.begin();
+        batch.end();
+        int src = batch.getBlendSrcFunc();
+        int dst = batch.getBlendDstFunc();
+        batch.enableBlending();
+        batch.begin();
         // Additive blending for the particles
-        spriteBatch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
+        batch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
         super.draw(batch, parentAlpha);
-        spriteBatch.end();
-        spriteBatch.begin();
-        spriteBatch.setBlendFunction(src, dst);
+        batch.end();
+        batch.begin();
+        batch.setBlendFunction(src, dst);
     }
 
     private void initAnimation(final float x, final float y) {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -43,24 +42,23 @@ public class LineEffect extends Image implements Pool.Poolable{
 	public void draw(Batch batch, float alpha) {
 		super.draw(batch, alpha);
 
-        SpriteBatch batcher = ((SpriteBatch)batch);
         // The batch is ended so blend state can change for this draw only. The previous functions
         // are saved here and restored at the end, so later actors draw as before.
-        batcher.end();
+        batch.end();
         
-        int dstFunc = batcher.getBlendDstFunc();
-        int srcFunc = batcher.getBlendSrcFunc();
+        int dstFunc = batch.getBlendDstFunc();
+        int srcFunc = batch.getBlendSrcFunc();
         
-        batcher.setColor(code);
-        batcher.enableBlending();
-        batcher.begin();
+        batch.setColor(code);
+        batch.enableBlending();
+        batch.begin();
         // SRC_ALPHA, ONE is additive blending: the streak brightens whatever is beneath it.
-        batcher.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
-        batcher.draw(region, getX(), getY(), getWidth()/2, getHeight()/2, getWidth(), getHeight(), getScaleX(), getScaleY(), angle);
-        batcher.end();
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        batch.draw(region, getX(), getY(), getWidth()/2, getHeight()/2, getWidth(), getHeight(), getScaleX(), getScaleY(), angle);
+        batch.end();
         
-        batcher.begin();
-        batcher.setBlendFunction(srcFunc, dstFunc);
+        batch.begin();
+        batch.setBlendFunction(srcFunc, dstFunc);
         
 	}
 

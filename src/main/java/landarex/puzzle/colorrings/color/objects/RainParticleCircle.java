@@ -2,7 +2,6 @@ package landarex.puzzle.colorrings.color.objects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -39,8 +38,8 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		((SpriteBatch)batch).setColor(parentGroup.getColorBlend());
-		((SpriteBatch)batch).draw(region, 
+		batch.setColor(parentGroup.getColorBlend());
+		batch.draw(region, 
 				getX(), getY(), 
 				getWidth()/2, getHeight()/2, 
 				getWidth(), getHeight(), 

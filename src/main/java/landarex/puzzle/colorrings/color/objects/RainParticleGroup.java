@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
@@ -40,24 +39,23 @@ public class RainParticleGroup extends Group{
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		SpriteBatch batcher = ((SpriteBatch)batch);
         // The blend switch wraps super.draw, so every child draws additively. The saved functions
         // are restored afterwards.
-        batcher.end();
+        batch.end();
         
-        int dstFunc = batcher.getBlendDstFunc();
-        int srcFunc = batcher.getBlendSrcFunc();
+        int dstFunc = batch.getBlendDstFunc();
+        int srcFunc = batch.getBlendSrcFunc();
         
-        batcher.enableBlending();
-        batcher.begin();
-        batcher.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        batch.enableBlending();
+        batch.begin();
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         
         super.draw(batch, parentAlpha);
         
-        batcher.end();
+        batch.end();
         
-        batcher.begin();
-        batcher.setBlendFunction(srcFunc, dstFunc);
+        batch.begin();
+        batch.setBlendFunction(srcFunc, dstFunc);
 	}
 	
 	public void setColorBlend(Color code) {
