@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import landarex.puzzle.colorrings.utils.Configurations;
 
 /**
- * Full-size 1080x1920 layer of MAC_P pooled particles drawn with additive blending.
+ * Full-size 1080x1920 layer of PARTICLE_COUNT pooled particles drawn with additive blending.
  */
 public class BackgroundParticle extends Group {
 	private static volatile Pool<Particle> pPool = new Pool<Particle>() {
@@ -18,7 +18,7 @@ public class BackgroundParticle extends Group {
 			return new Particle(this);
 		}
 	};
-	private final int MAC_P = 80;
+	private final int PARTICLE_COUNT = 80;
 	private Group root;
 
 	public BackgroundParticle() {
@@ -54,14 +54,14 @@ public class BackgroundParticle extends Group {
 
 			@Override
 			public void run() {
-				for (int i = 0; i < MAC_P; i++) {
+				for (int i = 0; i < PARTICLE_COUNT; i++) {
 					synchronized (pPool) {
 						final Particle p = pPool.obtain();
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
 								root.addActor(p);
-								p.seltService();
+								p.start();
 							}
 						});
 					}

@@ -14,7 +14,7 @@ import java.util.Random;
 import landarex.puzzle.colorrings.color.assets.CoreAssets;
 
 /**
- * Pooled star sprite. seltService starts one burst, and the last action of the burst frees it back
+ * Pooled star sprite. start begins one burst, and the last action of the burst frees it back
  * to poolCircle.
  */
 public class CircleEffect extends Image implements Pool.Poolable {
@@ -65,7 +65,7 @@ public class CircleEffect extends Image implements Pool.Poolable {
 	/**
 	 * key picks the burst color. Any other key keeps the previous color, which starts as GOLD.
 	 */
-	public void seltService(char key, final float x, final float y) {
+	public void start(char key, final float x, final float y) {
 		switch (key) {
 		case 'a':
 			code = Color.valueOf("feee5b");

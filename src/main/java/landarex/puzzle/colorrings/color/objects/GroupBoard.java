@@ -580,7 +580,7 @@ public class GroupBoard extends Group {
                         f1.getY() + f1.getHeight() / 2);
             }
             char charC = listRingsRemove.get(0).getName().charAt(0);
-            lEffect.seltService(charC, check);
+            lEffect.start(charC, check);
             System.currentTimeMillis();
             addLightParticleGroup(charC, f1.getX() + f1.getWidth() / 2,
                     f1.getY() + f1.getHeight() / 2);

@@ -55,7 +55,7 @@ public class GroupCircleEffect extends Group {
                             @Override
                             public void run() {
                                 root.addActor(p);
-                                p.seltService(colorIndex, x, y);
+                                p.start(colorIndex, x, y);
                                 root.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {

@@ -10,7 +10,7 @@ import static com.badlogic.gdx.graphics.GL20.GL_ONE;
 import static com.badlogic.gdx.graphics.GL20.GL_SRC_ALPHA;
 
 /**
- * A burst of 20 ParticleCircle actors drawn additively. The group is 2 * RADIO = 300 square.
+ * A burst of 20 ParticleCircle actors drawn additively. The group is 2 * RADIUS = 300 square.
  */
 public class LightParticleGroup extends Group {
     /**
@@ -18,8 +18,8 @@ public class LightParticleGroup extends Group {
      * it.
      */
     private volatile Pool<ParticleCircle> pPool;
-    private final int MAC_P = 20;
-    private final float RADIO = 150;
+    private final int PARTICLE_COUNT = 20;
+    private final float RADIUS = 150;
     private Color code = Color.valueOf("39b9b4");
     private LightParticleGroup root = this;
 
@@ -30,7 +30,7 @@ public class LightParticleGroup extends Group {
                 return new ParticleCircle(this, root);
             }
         };
-        setSize(RADIO * 2, RADIO * 2);
+        setSize(RADIUS * 2, RADIUS * 2);
         initAnimation(x, y);
     }
 
@@ -53,28 +53,26 @@ public class LightParticleGroup extends Group {
 
     private void initAnimation(final float x, final float y) {
         // Obtains 20 particles off the render thread. Adding them to the group and starting them
-        // at (x, y) with RADIO happens on the render thread.
+        // at (x, y) with RADIUS happens on the render thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int count = 0;
-                while (count < MAC_P) {
+                while (count < PARTICLE_COUNT) {
                     synchronized (pPool) {
                         final ParticleCircle p = pPool.obtain();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 root.addActor(p);
-                                p.seltService(RADIO, x, y);
+                                p.start(RADIUS, x, y);
                             }
                         });
                     }
                     count++;
                 }
             }
-        }).
-
-                start();
+        }).start();
     }
 
     /**

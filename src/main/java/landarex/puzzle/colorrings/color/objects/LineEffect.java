@@ -16,7 +16,7 @@ import landarex.puzzle.colorrings.color.assets.CoreAssets;
 
 /**
  * Pooled full-width streak drawn additively over the board. It is obtained, placed, then set up by
- * seltService, and it returns itself to parentPool when its collapse animation ends.
+ * start, and it returns itself to parentPool when its collapse animation ends.
  */
 public class LineEffect extends Image implements Pool.Poolable{
 
@@ -76,7 +76,7 @@ public class LineEffect extends Image implements Pool.Poolable{
 		}
 	}
 
-	public void seltService(char s, final int dir) {
+	public void start(char s, final int dir) {
 
 		// Letters a to h and k pick the tint. Any other char keeps the current code: CHARTREUSE
 		// when new, otherwise the last tint set.

@@ -50,7 +50,7 @@ public class Particle extends Image implements Pool.Poolable{
            	|| (getX() > Configurations.SCREEN_WIDTH + 10 )
            	|| (getY() < -10)
            	|| (getY() > getStage().getHeight()) ) {
-        	seltService();
+        	start();
         }
 	}
 	
@@ -67,7 +67,7 @@ public class Particle extends Image implements Pool.Poolable{
 		}
 	}
 	
-	public void seltService() {
+	public void start() {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {

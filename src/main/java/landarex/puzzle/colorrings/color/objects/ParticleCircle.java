@@ -21,9 +21,9 @@ public class ParticleCircle extends Image implements Pool.Poolable{
 
 	private Random rand = new Random();
 	/**
-	 * RADIO and x, y keep these defaults until seltService sets them.
+	 * RADIUS and x, y keep these defaults until start sets them.
 	 */
-	private float RADIO = 200; 			//Ban kinh cua vong tron ban dau
+	private float RADIUS = 200; 			//Ban kinh cua vong tron ban dau
 	private float x = 0, y = 0; 		//Toa do cua vong tron
 	private LightParticleGroup parentGroup  = null; //Chua ham de tra ve mau toi uu
 	private Pool<ParticleCircle> parent;		//Pool cua cac ParticleCircle
@@ -53,17 +53,17 @@ public class ParticleCircle extends Image implements Pool.Poolable{
 				getScaleX(), getScaleY(), 
 				0);
 		
-		// The bounds form a square: x 500 with RADIO 200 allows 300..700. A dot outside shrinks
+		// The bounds form a square: x 500 with RADIUS 200 allows 300..700. A dot outside shrinks
 		// over 0.5 s, then respawns with the same centre and radius.
-		if((getX() < (x - RADIO) )
-                || (getX() > (x + RADIO)  )
-                || (getY() < (y - RADIO) )
-                || (getY() > (y + RADIO) ) ) {
+		if((getX() < (x - RADIUS) )
+                || (getX() > (x + RADIUS)  )
+                || (getY() < (y - RADIUS) )
+                || (getY() > (y + RADIUS) ) ) {
         	
         	addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					seltService(RADIO, x, y);
+					start(RADIUS, x, y);
 				}
         	})));
         }
@@ -81,11 +81,11 @@ public class ParticleCircle extends Image implements Pool.Poolable{
 		}
 	}
 
-	public void seltService(float radio, float X, float Y) {
-		this.x = X; this.y = Y; this.RADIO = radio;
-		// Offsets are uniform in [-radio, radio) on each axis.
-		final float xNew = x + rand.nextFloat()*2*radio - radio;
-		final float yNew = y + rand.nextFloat()*2*radio - radio;
+	public void start(float radius, float X, float Y) {
+		this.x = X; this.y = Y; this.RADIUS = radius;
+		// Offsets are uniform in [-radius, radius) on each axis.
+		final float xNew = x + rand.nextFloat()*2*radius - radius;
+		final float yNew = y + rand.nextFloat()*2*radius - radius;
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {

@@ -59,12 +59,12 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 		}
 	}
 
-	public void seltService(final float width, final float y) {
+	public void start(final float width, final float y) {
 		// X is random across [0, width). y is also the fall distance, so every drop ends at y 0 in
 		// its parent.
 		setPosition(rand.nextFloat()*width, y);
 		// The fall lasts 0.5..1.5 s.
-		final float timetime = rand.nextFloat()*1 + 0.5f;
+		final float fallTime = rand.nextFloat()*1 + 0.5f;
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
@@ -72,8 +72,8 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 				// Scale is reset because the previous fall ended at 0. A random 0..1 s start delay
 				// spreads the drops apart.
 				root.addAction( Actions.sequence(Actions.scaleTo(1, 1), Actions.delay(rand.nextFloat()*1), 
-						Actions.parallel( Actions.moveBy(0, -y, timetime, Interpolation.swingIn), 
-								Actions.scaleTo(0, 0, timetime, Interpolation.pow5In)),
+						Actions.parallel( Actions.moveBy(0, -y, fallTime, Interpolation.swingIn), 
+								Actions.scaleTo(0, 0, fallTime, Interpolation.pow5In)),
 								Actions.run(new Runnable() {
 								@Override
 								public void run() {

@@ -19,8 +19,8 @@ public class RainParticleGroup extends Group{
 	 * worker thread and freed on the render thread, so both lock on the pool.
 	 */
 	private volatile Pool<RainParticleCircle> pPool;
-	private final int MAC_P = 200;
-	private final float RADIO = 150;
+	private final int PARTICLE_COUNT = 200;
+	private final float RADIUS = 150;
 	private Color code = Color.YELLOW;
 	private RainParticleGroup root;
 	private Group parent;
@@ -72,13 +72,13 @@ public class RainParticleGroup extends Group{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < MAC_P; i++) {
+				for (int i = 0; i < PARTICLE_COUNT; i++) {
 					final RainParticleCircle p;
 					synchronized (pPool) {
 						p = pPool.obtain();
 					}
 					// x is passed as width, so drops spread across 0..x and fall from y.
-					p.seltService(x, y);
+					p.start(x, y);
 					
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
