@@ -60,8 +60,7 @@ public class GroupBoard extends Group {
     private GroupRing gSecondRings = new GroupRing(this);
     private boolean isShowLevelUp = false;
 
-    private static volatile
-    Pool<LineEffect> pEffect;
+    private static volatile Pool<LineEffect> pEffect;
     public static volatile Pool<CircleEffect> pPool;
 
     private int turnScoreCounter = 0;//number of match for each turn
@@ -101,7 +100,7 @@ public class GroupBoard extends Group {
         }
     }
 
-    public float delta;
+    public float pointSpacing;
     private Skin skin;
     private Image pointer;
     private GroupBot gBot;
@@ -119,18 +118,18 @@ public class GroupBoard extends Group {
         board.setSize(Configurations.REAL_SCREEN_WIDTH * 1.2f,
                 getHeight());
         board.setPosition(getWidth() / 2 - board.getWidth() / 2, 0);
-        delta = 270;
-        // Centres the 3x3 grid with delta spacing: the middle column sits at half the width. For a
-        // width of 1080 the columns are at 270, 540 and 810.
-        float xBase = getWidth() / 2 - delta;
-        float yBase = board.getHeight() / 2 - delta;
+        pointSpacing = 270;
+        // Centres the 3x3 grid, points pointSpacing apart: the middle column sits at half the width.
+        // For a width of 1080 the columns are at 270, 540 and 810.
+        float xBase = getWidth() / 2 - pointSpacing;
+        float yBase = board.getHeight() / 2 - pointSpacing;
         for (int i = 1; i <= 3; i++) {
             for (int j = 1; j <= 3; j++) {
                 final FixPointer fix = new FixPointer(skin, "o");
                 addActor(fix);
                 fix.setPosition(
-                        (j - 1) * delta + xBase - fix.getWidth() / 2,
-                        (i - 1) * delta + yBase - fix.getHeight() / 2);
+                        (j - 1) * pointSpacing + xBase - fix.getWidth() / 2,
+                        (i - 1) * pointSpacing + yBase - fix.getHeight() / 2);
                 // Pointer names are "ij", with i the row counted from the bottom and j the column
                 // counted from the left. The line checks depend on these keys.
                 fix.setName("" + i + j);
@@ -140,7 +139,7 @@ public class GroupBoard extends Group {
         for (final String name : listNameRings) {
             // One pool per ring name. Each Ring is given its pool so it can free itself through
             // getPoolParent.
-            Pool p = new Pool<Ring>() {
+            Pool<Ring> p = new Pool<Ring>() {
                 @Override
                 protected Ring newObject() {
                     return new Ring(this, name, root);
@@ -155,36 +154,36 @@ public class GroupBoard extends Group {
             initTutorialBoard();
         }
         else {
-            int notSpawnColor = 0;
-            int numberOfColor = 0;
-            int remainRing = 0;
+            int singleRing = 0;
+            int numberOfSizes = 0;
+            int numberOfColors = 0;
             // counterScoreRings counts scoring turns, not rings. Difficulty tiers change at 9, 18,
-            // 24 and 39 scoring turns, widening the colour range (remainRing) and the sizes
-            // allowed (numberOfColor).
+            // 24 and 39 scoring turns, widening the colour range (numberOfColors) and the sizes
+            // allowed (numberOfSizes).
             if (this.counterScoreRings < (3 * 3)) {
-                numberOfColor = 2;
-                remainRing = 3;
-                notSpawnColor = 0;
+                numberOfSizes = 2;
+                numberOfColors = 3;
+                singleRing = 0;
             }
             else if (this.counterScoreRings < (6 * 3)) {
-                numberOfColor = 2;
-                remainRing = 4;
-                notSpawnColor = 0;
+                numberOfSizes = 2;
+                numberOfColors = 4;
+                singleRing = 0;
             }
             else if (this.counterScoreRings < (8 * 3)) {
-                numberOfColor = 2;
-                remainRing = 5;
-                notSpawnColor = 1;
+                numberOfSizes = 2;
+                numberOfColors = 5;
+                singleRing = 1;
             }
             else if (this.counterScoreRings < (13 * 3)) {
-                numberOfColor = 3;
-                remainRing = 6;
-                notSpawnColor = 0;
+                numberOfSizes = 3;
+                numberOfColors = 6;
+                singleRing = 0;
             }
             else {
-                numberOfColor = 3;
-                remainRing = 8;
-                notSpawnColor = 0;
+                numberOfSizes = 3;
+                numberOfColors = 8;
+                singleRing = 0;
             }
             ArrayList<FixPointer> listSpawn = new ArrayList<FixPointer>();
             for (Map.Entry<String, FixPointer> entry : getListFixPoint()
@@ -193,27 +192,27 @@ public class GroupBoard extends Group {
                 // With two sizes, a pointer is a spawn candidate if it is empty or lacks a size-1
                 // or size-2 ring. With three sizes, it is a candidate if it holds fewer than three
                 // rings.
-                if (numberOfColor == 2) {
-                    int b[] = new int[] {
+                if (numberOfSizes == 2) {
+                    int sizeTaken[] = new int[] {
                             0, 0, 0
                     };
                     for (Ring r : fixPointer.getListRings()) {
                         // The second name character is the size digit '1'..'3', mapped to index
-                        // 0..2. Any other digit would index outside b.
-                        String colorOder = r.getName().charAt(1) + "";
-                        b[Integer.parseInt(colorOder) - 1] = 1;
+                        // 0..2. Any other digit would index outside sizeTaken.
+                        String sizeDigit = r.getName().charAt(1) + "";
+                        sizeTaken[Integer.parseInt(sizeDigit) - 1] = 1;
                     }
-                    boolean t = false;
+                    boolean hasFreeSmallSize = false;
                     for (int i = 0; i < 3; i++) {
-                        if (b[i] == 0 && (i == 0 || i == 1)) {
-                            t = true;
+                        if (sizeTaken[i] == 0 && (i == 0 || i == 1)) {
+                            hasFreeSmallSize = true;
                         }
                     }
-                    if (t || fixPointer.getListRings().size() == 0) {
+                    if (hasFreeSmallSize || fixPointer.getListRings().size() == 0) {
                         listSpawn.add(fixPointer);
                     }
-                } else if (numberOfColor == 3) {
-                    if (fixPointer.getListRings().size() < numberOfColor) {
+                } else if (numberOfSizes == 3) {
+                    if (fixPointer.getListRings().size() < numberOfSizes) {
                         listSpawn.add(fixPointer);
                     }
                 }
@@ -221,24 +220,24 @@ public class GroupBoard extends Group {
             if (listSpawn.size() > 0) {
                 FixPointer fix = listSpawn.get(random.nextInt(listSpawn.size()));
                 ArrayList<Ring> lR = new ArrayList<Ring>();
-                int b[] = new int[] {
+                int sizeTaken[] = new int[] {
                         0, 0, 0
                 };
-                if (numberOfColor == 2) {
+                if (numberOfSizes == 2) {
                     // Marking size 3 as taken keeps the lower tiers to sizes 1 and 2.
-                    b[2] = 1;
+                    sizeTaken[2] = 1;
                 }
                 for (Ring r : fix.getListRings()) {
-                    String colorOder = r.getName().charAt(1) + "";
-                    b[Integer.parseInt(colorOder) - 1] = 1;
+                    String sizeDigit = r.getName().charAt(1) + "";
+                    sizeTaken[Integer.parseInt(sizeDigit) - 1] = 1;
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (b[i] == 0) {
-                        // Index colour*3 + size. nextInt(remainRing) picks among the first
-                        // remainRing colours, so with remainRing 4 and i 1 this is one of "a2",
+                    if (sizeTaken[i] == 0) {
+                        // Index colour*3 + size. nextInt(numberOfColors) picks among the first
+                        // numberOfColors colours, so with 4 colours and i 1 this is one of "a2",
                         // "b2", "c2", "d2".
                         lR.add(listPoolRings
-                                .get(listNameRings[random.nextInt(remainRing) * 3 + i])
+                                .get(listNameRings[random.nextInt(numberOfColors) * 3 + i])
                                 .obtain());
                     }
                 }
@@ -249,8 +248,8 @@ public class GroupBoard extends Group {
                 int size = random.nextInt(lR.size()) + 1;
                 if (size == 3)
                     size = 2;
-                if (notSpawnColor != 0) {
-                    // While notSpawnColor is set (scoring turns 18 to 23), only one ring is
+                if (singleRing != 0) {
+                    // While singleRing is set (scoring turns 18 to 23), only one ring is
                     // offered.
                     size = 1;
                 }
@@ -467,18 +466,18 @@ public class GroupBoard extends Group {
         // Score grows as a triangle series over the removed ring count: n + (n-3) + (n-6) ...
         // while positive. So 3 rings give 3, 5 give 5+2=7, and 6 give 6+3=9. It is then multiplied
         // by 10 and by comboCounter, so 6 rings at combo 2 score 9*10*2 = 180.
-        int refactor_score = sRemoveRing.size();
-        while (refactor_score > 0) {
-            counter += 1 * refactor_score;
-            refactor_score -= 3;
+        int ringsLeft = sRemoveRing.size();
+        while (ringsLeft > 0) {
+            counter += ringsLeft;
+            ringsLeft -= 3;
         }
-        final int sscore = counter * 10 * comboCounter;
-        if (sscore > 0) {
+        final int turnScore = counter * 10 * comboCounter;
+        if (turnScore > 0) {
             // The runnable reads comboCounter when it runs, not when it is posted.
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    gTop.addScore(sscore, comboCounter);
+                    gTop.addScore(turnScore, comboCounter);
                 }
             });
         }
@@ -546,7 +545,7 @@ public class GroupBoard extends Group {
         ArrayList<Ring> listRingsRemove = new ArrayList<Ring>();
         HashMap<String, String> checkTurnScore = new HashMap<String, String>();
         if (f1.getListRings().size() * f2.getListRings().size()
-                * f2.getListRings().size() > 0) {
+                * f3.getListRings().size() > 0) {
             for (Ring r : f1.getListRings()) {
                 // For every colour letter present in f1, the line scores if f2 and f3 also hold a
                 // ring of that letter. All rings of that letter in the three pointers are then
@@ -581,7 +580,6 @@ public class GroupBoard extends Group {
             }
             char charC = listRingsRemove.get(0).getName().charAt(0);
             lEffect.start(charC, check);
-            System.currentTimeMillis();
             addLightParticleGroup(charC, f1.getX() + f1.getWidth() / 2,
                     f1.getY() + f1.getHeight() / 2);
             addLightParticleGroup(charC, f2.getX() + f2.getWidth() / 2,
@@ -600,7 +598,7 @@ public class GroupBoard extends Group {
                                          FixPointer f3, int check) {
         ArrayList<Ring> listRingsRemove = new ArrayList<Ring>();
         if (f1.getListRings().size() * f2.getListRings().size()
-                * f2.getListRings().size() > 0) {
+                * f3.getListRings().size() > 0) {
             for (Ring r : f1.getListRings()) {
                 ArrayList<Ring> l1 = f1.getListRing(r.getName().charAt(0));
                 ArrayList<Ring> l2 = f2.getListRing(r.getName().charAt(0));
@@ -936,7 +934,7 @@ public class GroupBoard extends Group {
         // No-op outside the tutorial.
         if (stepTutorial == -1)
             return;
-        if (isShow == true) {
+        if (isShow) {
             UserObject uObject = (UserObject) ringTut.getUserObject();
             UserObject uHand = (UserObject) pointer.getUserObject();
             // clear() drops actions and listeners before the endless hint loops are installed.

@@ -77,9 +77,9 @@ public class GroupRing extends Group {
                 for (Map.Entry<String, FixPointer> entry : parent.getListFixPoint().entrySet()) {
                     final FixPointer fixPoint = entry.getValue();
                     // The distance is measured to the fix point's centre, and a match needs it to
-                    // be under half of root.delta.
+                    // be under half of root.pointSpacing.
                     if (Helper.distance(new Vector2(fixPoint.getX() + fixPoint.getWidth() / 2, fixPoint.getY() + fixPoint.getHeight() / 2),
-                            new Vector2(collisionPointx, collisionPointy)) < root.delta / 2.0f) {
+                            new Vector2(collisionPointx, collisionPointy)) < root.pointSpacing / 2.0f) {
                         if (fixPoint.canAddRings(ring) && (ring.getTarget().isEmpty() || ring.getTarget().equals(fixPoint.getName()))) {
                             // Each ring gets its fix pointer right away, before the 0.2 s snap has
                             // finished.
