@@ -42,14 +42,14 @@ public class GroupTop extends Group {
 
     private boolean isHighScore = false;
     private Image newHighScore;
-    private Image item1;
+    private Image highScoreIcon;
     private RainParticleGroup pRainGroup;
     private LightImage lightImageHightScore;
     private Label highScoreLabel;
 
     private PlayScreen screen = null;
     private Group root = this;
-    private boolean isSwrap = false;
+    private boolean isSwapped = false;
     // The score itself, which the label reaches once its count-up ends.
     private int totalScore = 0;
     // Raised by every setScore and addScore; a count-up posts its steps only while it holds the
@@ -79,7 +79,7 @@ public class GroupTop extends Group {
      * from getWidth()/getHeight().
      */
     private void initGui() {
-        item1 = new Image(skin, "item1");
+        highScoreIcon = new Image(skin, "item1");
         pauseButton = new Image(skin, "item3");
         newHighScore = new Image(skin, "texthighscore");
         newHighScore.setOrigin(Align.center);
@@ -120,7 +120,7 @@ public class GroupTop extends Group {
         lightImage = new LightImage();
         lightImageHightScore = new LightImage();
         lightImageHightScore.setColor(Color.valueOf("f5e653"));
-        item1.setOrigin(Align.center);
+        highScoreIcon.setOrigin(Align.center);
 
         // Combo images are keyed by the strings "1".."5". startCombo looks up numberCombo - 1, so
         // a combo of 2 shows "combo1" and a combo of 6 shows "combo5".
@@ -134,8 +134,8 @@ public class GroupTop extends Group {
         // These resting positions are repeated in resetGame. Change both places together.
         conScoreTitle.setPosition(getWidth() / 2f, getHeight() - conScoreTitle.getHeight() - 80f);
         conScoreValue.setPosition(getWidth() / 2f - conScoreValue.getWidth() / 2f, getHeight() / 2f - 70f);
-        item1.setPosition(50f, getHeight() / 2f - item1.getHeight() / 2f);
-        conHighScore.setPosition(item1.getX() + item1.getWidth() + 40f, getHeight() / 2f - conHighScore.getHeight() / 2);
+        highScoreIcon.setPosition(50f, getHeight() / 2f - highScoreIcon.getHeight() / 2f);
+        conHighScore.setPosition(highScoreIcon.getX() + highScoreIcon.getWidth() + 40f, getHeight() / 2f - conHighScore.getHeight() / 2);
         pauseButton.setPosition(getWidth() - pauseButton.getWidth() - 100f, getHeight() / 2f - pauseButton.getHeight() / 2f);
         // Glow is centred on the score container and raised 50 above its centre.
         lightImage.setPosition(conScoreValue.getX() + conScoreValue.getWidth() / 2f - lightImage.getWidth() / 2f,
@@ -154,7 +154,7 @@ public class GroupTop extends Group {
         // lightImage, lightImageHightScore and pGroup are not added here. The effects add them
         // when they start and remove them when they finish.
         pRainGroup = new RainParticleGroup(this);
-        addActor(item1);
+        addActor(highScoreIcon);
         addActor(pauseButton);
         addActor(conScoreValue);
         addActor(conHighScore);
@@ -169,7 +169,7 @@ public class GroupTop extends Group {
         // The best-score row stays hidden until a best score above zero exists. resetGame shows it
         // again.
         if (Settings.get().getHighScore() == 0) {
-            item1.setVisible(false);
+            highScoreIcon.setVisible(false);
             conHighScore.setVisible(false);
         }
 
@@ -268,7 +268,7 @@ public class GroupTop extends Group {
                     }
                     // 0.5 once the header has swapped layout, matching the scale swapHighScore
                     // gives the score; otherwise the resting 0.8.
-                    final float xScale = isSwrap ? 0.5f : 0.8f;
+                    final float xScale = isSwapped ? 0.5f : 0.8f;
                     // Label text and actions are changed on the render thread; this loop only
                     // paces the steps.
                     Gdx.app.postRunnable(new Runnable() {
@@ -295,13 +295,10 @@ public class GroupTop extends Group {
                         }
                     });
             }
-        }).
-
-                start();
+        }).start();
 
         // The combo effect runs alongside the count-up.
         if (numberCombo > 1)
-
             startCombo(numberCombo, oldScore, newScore);
 
     }
@@ -394,16 +391,16 @@ public class GroupTop extends Group {
 
     /**
      * The first call moves the best score to the centre at double size and the score to the left
-     * at half size. isSwrap keeps later calls to the rain only.
+     * at half size. isSwapped keeps later calls to the rain only.
      */
     private void swapHighScore(int oldScore, int newScore) {
-        if (!isSwrap) {
+        if (!isSwapped) {
             if (Settings.get().isSoundOn())
                 sSwap.play(1, 1, 0);
-            isSwrap = true;
-            item1.addAction(Actions.parallel(Actions.moveTo(
-                    Configurations.REAL_SCREEN_WIDTH / 2f - item1.getWidth() / 2f,
-                    getHeight() - item1.getHeight() - 40f,
+            isSwapped = true;
+            highScoreIcon.addAction(Actions.parallel(Actions.moveTo(
+                    Configurations.REAL_SCREEN_WIDTH / 2f - highScoreIcon.getWidth() / 2f,
+                    getHeight() - highScoreIcon.getHeight() - 40f,
                     1f,
                     Interpolation.exp10Out
             ),
@@ -485,7 +482,7 @@ public class GroupTop extends Group {
             });
             // 2 matches the doubled size of the swapped best-score container; 1 is its resting
             // size.
-            final float xScale = isSwrap ? 2f : 1f;
+            final float xScale = isSwapped ? 2f : 1f;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -519,9 +516,7 @@ public class GroupTop extends Group {
                         });
                     }
                 }
-            }).
-
-                    start();
+            }).start();
         }
     }
 
@@ -540,23 +535,23 @@ public class GroupTop extends Group {
         // Replaces the counted-up text with the stored best.
         highScoreLabel.setText(Settings.get().getHighScore());
 
-        item1.addAction(Actions.scaleTo(1f, 1f));
+        highScoreIcon.addAction(Actions.scaleTo(1f, 1f));
         conHighScore.addAction(Actions.scaleTo(1f, 1f));
         conScoreTitle.addAction(Actions.scaleTo(0.8f, 0.8f));
         conScoreValue.addAction(Actions.scaleTo(0.8f, 0.8f));
 
         if (Settings.get().getHighScore() > 0) {
-            item1.setVisible(true);
+            highScoreIcon.setVisible(true);
             conHighScore.setVisible(true);
         }
 
         // Clearing both flags lets the next new best celebrate and swap again.
-        isSwrap = false;
+        isSwapped = false;
         isHighScore = false;
         conScoreTitle.setPosition(getWidth() / 2f, getHeight() - conScoreTitle.getHeight() - 80f);
         conScoreValue.setPosition(getWidth() / 2f - conScoreValue.getWidth() / 2f, getHeight() / 2f - 70f);
-        item1.setPosition(50f, getHeight() / 2f - item1.getHeight() / 2f);
-        conHighScore.setPosition(item1.getX() + item1.getWidth() + 40f, getHeight() / 2f - conHighScore.getHeight() / 2);
+        highScoreIcon.setPosition(50f, getHeight() / 2f - highScoreIcon.getHeight() / 2f);
+        conHighScore.setPosition(highScoreIcon.getX() + highScoreIcon.getWidth() + 40f, getHeight() / 2f - conHighScore.getHeight() / 2);
         pauseButton.setPosition(getWidth() - pauseButton.getWidth() - 100f, getHeight() / 2f - pauseButton.getHeight() / 2f);
         lightImageHightScore.clearActions();
         lightImageHightScore.remove();
