@@ -49,18 +49,18 @@ public class GroupContinue extends Group {
 
         beep = CoreAssets.getInstance().getSound(CoreAssets.S_BEEP);
 
-        Label shareText = new Label("SCORE", CoreAssets.getInstance().getSkin());
-        Label.LabelStyle shareStyle = new Label.LabelStyle();
-        shareStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyle.fontColor = Color.valueOf("ffb300");
-        shareText.setStyle(shareStyle);
-        shareText.setSize(shareText.getPrefWidth(), shareText.getPrefHeight());
+        Label score = new Label("SCORE", CoreAssets.getInstance().getSkin());
+        Label.LabelStyle yellowStyle = new Label.LabelStyle();
+        yellowStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        yellowStyle.fontColor = Color.valueOf("ffb300");
+        score.setStyle(yellowStyle);
+        score.setSize(score.getPrefWidth(), score.getPrefHeight());
 
         scoreValue = new Label("240", CoreAssets.getInstance().getSkin());
-        Label.LabelStyle shareStyle2 = new Label.LabelStyle();
-        shareStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyle2.fontColor = Color.valueOf("ffb300");
-        scoreValue.setStyle(shareStyle2);
+        Label.LabelStyle yellowStyle2 = new Label.LabelStyle();
+        yellowStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        yellowStyle2.fontColor = Color.valueOf("ffb300");
+        scoreValue.setStyle(yellowStyle2);
         scoreValue.setSize(scoreValue.getPrefWidth(), scoreValue.getPrefHeight());
 
         time = new Label("5", CoreAssets.getInstance().getSkin());
@@ -77,7 +77,7 @@ public class GroupContinue extends Group {
         addActor(tContinue);
         addActor(smallbg);
         addActor(adsButton);
-        addActor(shareText);
+        addActor(score);
         addActor(time);
         addActor(scoreValue);
 
@@ -89,7 +89,7 @@ public class GroupContinue extends Group {
         adsButton.setPosition(getWidth() / 2 - adsButton.getWidth() /2, 712);
         smallbg.setPosition(getWidth() / 2 - smallbg.getWidth() /2, 446);
 
-        shareText.setPosition(getWidth() /2 - shareText.getWidth() / 2, smallbg.getY() + smallbg.getHeight() - shareText.getHeight() - 30);
+        score.setPosition(getWidth() /2 - score.getWidth() / 2, smallbg.getY() + smallbg.getHeight() - score.getHeight() - 30);
         scoreValue.setPosition(getWidth() / 2 - scoreValue.getWidth() /2, smallbg.getY() + 40);
 
         adsButton.addListener(new ClickListener() {

@@ -60,35 +60,35 @@ public class GroupGameOver extends Group {
 
         bgdeco = new Image(CoreAssets.getInstance().getSkin(), "decosmall");
 
-        Label.LabelStyle shareStyle = new Label.LabelStyle();
-        shareStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyle.fontColor = Color.valueOf("ffb300");
-        Label.LabelStyle shareStyle2 = new Label.LabelStyle();
-        shareStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyle2.fontColor = Color.valueOf("ffb300");
+        Label.LabelStyle yellowStyle = new Label.LabelStyle();
+        yellowStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        yellowStyle.fontColor = Color.valueOf("ffb300");
+        Label.LabelStyle yellowStyle2 = new Label.LabelStyle();
+        yellowStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        yellowStyle2.fontColor = Color.valueOf("ffb300");
 
-        Label.LabelStyle shareStyleB = new Label.LabelStyle();
-        shareStyleB.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyleB.fontColor = Color.valueOf("d304da");
-        Label.LabelStyle shareStyleB2 = new Label.LabelStyle();
-        shareStyleB2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        shareStyleB2.fontColor = Color.valueOf("d304da");
+        Label.LabelStyle purpleStyle = new Label.LabelStyle();
+        purpleStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        purpleStyle.fontColor = Color.valueOf("d304da");
+        Label.LabelStyle purpleStyle2 = new Label.LabelStyle();
+        purpleStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        purpleStyle2.fontColor = Color.valueOf("d304da");
 
         score = new Label("SCORE", CoreAssets.getInstance().getSkin());
-        score.setStyle(shareStyle);
+        score.setStyle(yellowStyle);
         score.setSize(score.getPrefWidth(), score.getPrefHeight());
 
         //MAIN SCORE
         scoreValue = new Label(Settings.get().getHighScore() + "", CoreAssets.getInstance().getSkin());
-        scoreValue.setStyle(shareStyle2);
+        scoreValue.setStyle(yellowStyle2);
         scoreValue.setSize(scoreValue.getPrefWidth(), scoreValue.getPrefHeight());
 
         best = new Label("BEST", CoreAssets.getInstance().getSkin());
-        best.setStyle(shareStyleB);
+        best.setStyle(purpleStyle);
         best.setSize(best.getPrefWidth(), best.getPrefHeight());
 
         bestValue = new Label(Settings.get().getHighScore() + "", CoreAssets.getInstance().getSkin());
-        bestValue.setStyle(shareStyleB2);
+        bestValue.setStyle(purpleStyle2);
         bestValue.setSize(bestValue.getPrefWidth(), bestValue.getPrefHeight());
 
         // Transform is needed for the scale pulse in updateScore to render; a non-transform group
@@ -208,7 +208,7 @@ public class GroupGameOver extends Group {
             public void run() {
                 final int newScore = Integer.parseInt(score);
                 // a score of 0 must not divide by zero
-                long stepTime = (long) (1600/Math.max(newScore, 1));
+                long stepTime = 1600 / Math.max(newScore, 1);
                 // About 5% of the score per step, at least 1. For example, 400 gives a step of 20
                 // and 21 updates (0 to 400); the last step is cut short to end on the score, so 410
                 // ends 400, 410.

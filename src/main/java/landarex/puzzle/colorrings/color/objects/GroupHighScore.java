@@ -71,12 +71,12 @@ public class GroupHighScore extends Group {
         yellowStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
         yellowStyle2.fontColor = Color.valueOf("ffb300");
 
-        Label.LabelStyle rsyle = new Label.LabelStyle();
-        rsyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        rsyle.fontColor = Color.valueOf("d304da");
-        Label.LabelStyle rsyleS = new Label.LabelStyle();
-        rsyleS.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
-        rsyleS.fontColor = Color.valueOf("d304da");
+        Label.LabelStyle purpleStyle = new Label.LabelStyle();
+        purpleStyle.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        purpleStyle.fontColor = Color.valueOf("d304da");
+        Label.LabelStyle purpleStyle2 = new Label.LabelStyle();
+        purpleStyle2.font = CoreAssets.getInstance().getSkin().getFont("fontscore");
+        purpleStyle2.fontColor = Color.valueOf("d304da");
 
         score = new Label("SCORE", CoreAssets.getInstance().getSkin());
         score.setStyle(yellowStyle);
@@ -85,10 +85,10 @@ public class GroupHighScore extends Group {
         scoreValue.setStyle(yellowStyle2);
         scoreValue.setSize(scoreValue.getPrefWidth(), scoreValue.getPrefHeight());
         best = new Label("BEST", CoreAssets.getInstance().getSkin());
-        best.setStyle(rsyle);
+        best.setStyle(purpleStyle);
         best.setSize(best.getPrefWidth(), best.getPrefHeight());
         bestValue = new Label(Settings.get().getHighScore() + "", CoreAssets.getInstance().getSkin());
-        bestValue.setStyle(rsyleS);
+        bestValue.setStyle(purpleStyle2);
         bestValue.setSize(bestValue.getPrefWidth(), bestValue.getPrefHeight());
         conScoreValue = new Container<>(scoreValue);
         conScoreValue.setTransform(true);
@@ -194,25 +194,25 @@ public class GroupHighScore extends Group {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                int highScore = Integer.parseInt(score);
+                int newScore = Integer.parseInt(score);
                 // This is the per-step budget in ms. Example: 1600 / 240 = 6, so delay is negative
                 // and each step sleeps 10 ms. Only scores below 16 give a positive delay, e.g.
                 // 1600 / 10 = 160 gives a 60 ms sleep.
                 // a score of 0 must not divide by zero
-                long timeSpeed = 1600 / Math.max(highScore, 1);
+                long stepTime = 1600 / Math.max(newScore, 1);
                 // The step is 5% of the score, with integer division. 240 gives 12, while any
                 // score under 20 gives 0, which is then forced to 1 so the loop advances.
-                int state = 5 * highScore / 100;
-                if (state == 0)
-                    state = 1;
+                int step = 5 * newScore / 100;
+                if (step == 0)
+                    step = 1;
 
-                // The bound highScore + state lets the loop run one step past the last value below
+                // The bound newScore + step lets the loop run one step past the last value below
                 // the score, so the final step is always at or above it. Example: 250 with step 12
                 // ends at i = 252.
-                for (int i = 0; i < highScore + state; i += state) {
+                for (int i = 0; i < newScore + step; i += step) {
                     final String value = i + "";
 
-                    if (i >= highScore) {
+                    if (i >= newScore) {
                         if (Settings.get().isSoundOn())
                             s_click.play(0.5f, 1, 0);
                     } else {
@@ -225,7 +225,7 @@ public class GroupHighScore extends Group {
 
                     }
 
-                    long delay = timeSpeed - 100;
+                    long delay = stepTime - 100;
                     try {
                         if (delay > 0)
                             Thread.sleep(delay);
@@ -242,8 +242,8 @@ public class GroupHighScore extends Group {
                         public void run() {
                             // This clamps overshoot, so 252 is shown as 250 and the final text is
                             // always the exact score.
-                            if (Integer.parseInt(value) >= highScore) {
-                                scoreValue.setText(highScore + "");
+                            if (Integer.parseInt(value) >= newScore) {
+                                scoreValue.setText(newScore + "");
                             } else {
                                 scoreValue.setText(value);
                             }
