@@ -60,8 +60,6 @@ public class GroupHighScore extends Group {
         s_click = CoreAssets.getInstance().getSound(CoreAssets.S_CLICK);
         s_highscore = CoreAssets.getInstance().getSound(CoreAssets.S_HIGHSCORE);
 
-        groupRateShare = new ShareRateLeaderGroup(screen);
-        groupRateShare.addScaleAnimation();
         bgdeco = new Image(CoreAssets.getInstance().getSkin(), "decosmall");
 
         Label.LabelStyle yellowStyle = new Label.LabelStyle();
