@@ -104,8 +104,8 @@ public class MainGame extends Game implements MainGameCallBack {
 		}
 	}
 
-	public void rewardVideo(boolean isUp, int score) {
-		playScreen.rewardGameBoards(isUp, score);
+	public void rewardVideo(boolean isWatched, int type) {
+		playScreen.rewardGameBoards(isWatched, type);
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class PlayScreen extends AbstractScreen {
      * Must stay declared above points, since field initialisers run in order; otherwise points
      * would be sized with 0.
      */
-    private int k = 800;
+    private int pointCount = 800;
 
-    private Vector2[] points = new Vector2[k];
+    private Vector2[] points = new Vector2[pointCount];
     ArrayList<Vector2> dataSet = new ArrayList<>();
     private Stack<Vector2> listMousePoint = new Stack<>();
     private CatmullRomSpline<Vector2> myCatmull;
