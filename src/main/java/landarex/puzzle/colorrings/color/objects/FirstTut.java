@@ -65,8 +65,8 @@ public class FirstTut extends Group {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 				if (button == Buttons.LEFT) {
-					continueButton.addAction((Actions.scaleBy(0.2f, 0.2f, 0.05f,
-							Interpolation.exp5In)));
+					continueButton.addAction(Actions.scaleBy(0.2f, 0.2f, 0.05f,
+							Interpolation.exp5In));
 					playScreen.playButton();
 				}
 				return true;

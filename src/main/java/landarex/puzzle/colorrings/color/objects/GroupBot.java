@@ -91,8 +91,8 @@ public class GroupBot extends Group {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 				if (button == Buttons.LEFT) {
-					gButton.addAction((Actions.scaleBy(0.2f, 0.2f, 0.05f,
-							Interpolation.exp5In)));
+					gButton.addAction(Actions.scaleBy(0.2f, 0.2f, 0.05f,
+							Interpolation.exp5In));
 					if (Settings.get().isSoundOn()) {
 						newRingSound.play(1f, 1f, 0);
 					}

@@ -92,15 +92,15 @@ public class GroupRing extends Group {
                                         @Override
                                         public void run() {
                                             if (Settings.get().isSoundOn()) putRing.play(0.5f, 0.8f, 0.0f);
-                                            ((GroupRing) actor).clearChildren();
-                                            for (Ring r : ((GroupRing) actor).getListRing()) {
+                                            ring.clearChildren();
+                                            for (Ring r : ring.getListRing()) {
                                                 r.remove();
                                                 parent.addActor(r);
                                                 r.setPosition(fixPoint.getX() + fixPoint.getWidth() / 2 - r.getWidth() / 2,
                                                         fixPoint.getY() + fixPoint.getHeight() / 2 - r.getHeight() / 2);
                                             }
-                                            ((GroupRing) actor).getListRing().clear();
-                                            System.out.println("Size of ring sau khi dat: " + ((GroupRing) actor).getListRing().size());
+                                            ring.getListRing().clear();
+                                            System.out.println("Size of ring sau khi dat: " + ring.getListRing().size());
                                             parent.checkBoard();
                                         }
                                     })

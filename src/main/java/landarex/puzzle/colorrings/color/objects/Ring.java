@@ -13,7 +13,7 @@ public class Ring extends Image implements Pool.Poolable{
 	/** pointer dang fix o MAC life */
 	private FixPointer fixPointer = null;
 	/** con tro xoa this */
-	private com.badlogic.gdx.scenes.scene2d.ui.Image thisImage;
+	private Image thisImage;
 	/** ho tro free object */
 	private Pool<Ring> poolParent;
 	private GroupBoard parent;

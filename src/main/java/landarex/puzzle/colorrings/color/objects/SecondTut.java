@@ -19,10 +19,10 @@ public class SecondTut extends Group {
 
 	private Group root;
 	private PlayScreen playScreen;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image continueButton; 
-	private com.badlogic.gdx.scenes.scene2d.ui.Image bgmenu; 
-	private com.badlogic.gdx.scenes.scene2d.ui.Image bgdeco; 
-	private com.badlogic.gdx.scenes.scene2d.ui.Image letter; 
+	private Image continueButton; 
+	private Image bgmenu; 
+	private Image bgdeco; 
+	private Image letter; 
 	
 	public SecondTut(PlayScreen playScreen) {
 		root = this;
@@ -31,10 +31,10 @@ public class SecondTut extends Group {
 		// 1080x1920 is centred on the real screen: a real width of 1200 gives x = 600 - 540 = 60.
 		setPosition(Configurations.REAL_SCREEN_WIDTH/2f - getWidth()/2, Configurations.REAL_SCREEN_HEIGHT/2f - getHeight()/2);
 		
-		continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(CoreAssets.getInstance().getSkin(), "tutcontinue");
-		bgmenu = new com.badlogic.gdx.scenes.scene2d.ui.Image(CoreAssets.getInstance().getSkin(), "bgmenu");
-		bgdeco = new com.badlogic.gdx.scenes.scene2d.ui.Image(CoreAssets.getInstance().getSkin(), "deco");
-		letter = new com.badlogic.gdx.scenes.scene2d.ui.Image(CoreAssets.getInstance().getSkin(), "tutWeldone");
+		continueButton = new Image(CoreAssets.getInstance().getSkin(), "tutcontinue");
+		bgmenu = new Image(CoreAssets.getInstance().getSkin(), "bgmenu");
+		bgdeco = new Image(CoreAssets.getInstance().getSkin(), "deco");
+		letter = new Image(CoreAssets.getInstance().getSkin(), "tutWeldone");
 		
 		bgmenu.setSize(Configurations.REAL_SCREEN_WIDTH, Configurations.REAL_SCREEN_HEIGHT);
 		

@@ -30,7 +30,7 @@ public class LoadingScreen extends AbstractScreen {
         this.assetManager = assetManager;
 
         mBackground = new Image(new Texture("images/bg_loading.png"));
-        mProgressBar = (new LoadingBar("images/loading_bar_empty.png", "images/loading_bar_full.png"));
+        mProgressBar = new LoadingBar("images/loading_bar_empty.png", "images/loading_bar_full.png");
         // REAL_SCREEN_WIDTH was set by the AbstractScreen constructor, which runs before this
         // body.
         mProgressBar.setPosition(Configurations.REAL_SCREEN_WIDTH / 2f - mProgressBar.getWidth() / 2f, 328);
