@@ -19,12 +19,12 @@ import landarex.puzzle.colorrings.utils.Configurations;
 public class Particle extends Image implements Pool.Poolable{
 
 	private Random rand = new Random();
-	private Pool<Particle> parent;
+	private Pool<Particle> pool;
 	private TextureRegion region;
 	private Image root;
 	
-	public Particle(Pool<Particle> parent) {
-		this.parent = parent;
+	public Particle(Pool<Particle> pool) {
+		this.pool = pool;
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/star.png"));
 		
 		// The start spot is random in 0..1079 by 0..1919, and the square side is 10..69.

@@ -26,12 +26,12 @@ public class ParticleCircle extends Image implements Pool.Poolable{
 	private float RADIUS = 200; 			//Ban kinh cua vong tron ban dau
 	private float x = 0, y = 0; 		//Toa do cua vong tron
 	private LightParticleGroup parentGroup  = null; //Chua ham de tra ve mau toi uu
-	private Pool<ParticleCircle> parent;		//Pool cua cac ParticleCircle
+	private Pool<ParticleCircle> pool;		//Pool cua cac ParticleCircle
 	private Image thisImage;
 	private TextureRegion region;
 	
 	public ParticleCircle(Pool<ParticleCircle> pPool, LightParticleGroup parent) {
-		this.parent = pPool;
+		this.pool = pPool;
 		this.parentGroup = parent;
 		thisImage = this;
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/p.png"));

@@ -21,11 +21,11 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 	private Random rand = new Random();
 	private RainParticleGroup parentGroup = null; 
 	private RainParticleCircle root;
-	private Pool<RainParticleCircle> parent;
+	private Pool<RainParticleCircle> pool;
 	private TextureRegion region;
 	
 	public RainParticleCircle(Pool<RainParticleCircle> pPool, RainParticleGroup parent) {
-		this.parent = pPool;
+		this.pool = pPool;
 		this.parentGroup = parent;
 		root = this;
 		region = new TextureRegion(CoreAssets.getInstance().getTexture("images/p.png"));
@@ -81,8 +81,8 @@ public class RainParticleCircle extends Image implements Pool.Poolable{
 									// remove here takes the drop off the stage immediately. The
 									// pool is locked, as the group obtains from it on a worker
 									// thread.
-									synchronized (parent) {
-										parent.free(root);
+									synchronized (pool) {
+										pool.free(root);
 									}
 									root.remove();
 								}
